@@ -1,0 +1,140 @@
+package liveon.does.com.liveonagent.Adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import liveon.does.com.liveonagent.Activity.DailyAcFromActivity;
+import liveon.does.com.liveonagent.R;
+import liveon.does.com.liveonagent.Session.SessionManager;
+import liveon.does.com.liveonagent.dao.Spinner_5_DAO;
+
+/**
+ * Shows names from a fixed list of Spinner_5_DAO items, narrowed by a text filter. Tapping a name
+ * passes its id and name to DailyAcFromActivity.
+ */
+public class DpSearchSchemeAdapter  extends RecyclerView.Adapter<DpSearchSchemeAdapter.ViewHolder> {
+
+    Context context;
+    View itemView;
+    Spinner_5_DAO current;
+    private List<Spinner_5_DAO> stateDAOS;
+    private List<Spinner_5_DAO> mFilteredList ;
+    SessionManager sessionManager;
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView terryName;
+        public LinearLayout terry;
+
+        public ViewHolder(View view) {
+            super(view);
+            terryName = (TextView) view.findViewById(R.id.terryName);
+            terry = (LinearLayout) view.findViewById(R.id.terry);
+
+        }
+    }
+
+    public DpSearchSchemeAdapter(Context context, List<Spinner_5_DAO> stateDAOS) {
+
+        this.context = context;
+        this.stateDAOS = stateDAOS;
+        // Both fields start as the same list, so every item shows until a filter runs.
+        this.mFilteredList = stateDAOS;
+
+        sessionManager = new SessionManager(this.context);
+
+    }
+
+    @Override
+    public DpSearchSchemeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // The parent is passed only for layout params. The row is not attached because
+        // RecyclerView adds it itself.
+        itemView = LayoutInflater.from(context)
+                .inflate(R.layout.dropdown_list_raw, parent, false);
+
+
+        return new DpSearchSchemeAdapter.ViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final DpSearchSchemeAdapter.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+
+
+        current = mFilteredList.get(position);
+        holder.terryName.setText((current.getName_spinner_5()));
+
+        // The context must be a DailyAcFromActivity, or the cast fails on tap. The item is read
+        // from the current filtered list at the bound position.
+        holder.terryName.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+
+                ((DailyAcFromActivity) context).onSchemePopupClick(mFilteredList.get(position).getId_spinner_5(), mFilteredList.get(position).getName_spinner_5());
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mFilteredList.size();
+    }
+
+
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                String charString = charSequence.toString();
+                Log.e("charString", charString);
+
+                // An empty query brings back the full list.
+                if (charString.isEmpty()) {
+                    mFilteredList = stateDAOS;
+                } else {
+                    ArrayList<Spinner_5_DAO> filteredList = new ArrayList<>();
+                    for (Spinner_5_DAO androidVersion : stateDAOS) {
+                        // This is a case-insensitive substring match that keeps source order: "sa"
+                        // matches "Savings" and "Mass". Names must be non-null.
+                        if (androidVersion.getName_spinner_5().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(androidVersion);
+                        }
+                    }
+                    mFilteredList = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = mFilteredList;
+                return filterResults;
+
+
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // On an empty query the constructor's list arrives here, so that list must be an
+                // ArrayList to pass this cast.
+                mFilteredList = (ArrayList<Spinner_5_DAO>) filterResults.values;
+                notifyDataSetChanged();
+
+
+            }
+        };
+    }
+
+
+}

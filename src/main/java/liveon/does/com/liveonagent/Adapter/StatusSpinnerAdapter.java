@@ -1,0 +1,82 @@
+package liveon.does.com.liveonagent.Adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import liveon.does.com.liveonagent.R;
+import liveon.does.com.liveonagent.dao.StatusSpinnerDAO;
+
+/**
+ * Spinner adapter that shows each status's getStatusname() text in a row built from
+ * R.layout.add_enquiry_spinner. It keeps the caller's list by reference, so changes to that list
+ * appear once notifyDataSetChanged is called.
+ */
+public class StatusSpinnerAdapter extends BaseAdapter {
+
+    ArrayList<StatusSpinnerDAO> statusSpinnerDAOs;
+    private StatusSpinnerDAO statusSpinnerDAO;
+    private Context context;
+    private LayoutInflater inflater;
+
+    public StatusSpinnerAdapter(Context context, ArrayList<StatusSpinnerDAO> statusSpinnerDAOs) {
+        this.context = context;
+        this.statusSpinnerDAOs = statusSpinnerDAOs;
+        inflater = LayoutInflater.from(this.context);
+    }
+
+    @Override
+    public int getCount() {
+        // The row count follows the live list size, so an empty list gives an empty spinner.
+        return statusSpinnerDAOs.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return statusSpinnerDAOs.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return statusSpinnerDAOs.indexOf(position);
+    }
+
+    @SuppressLint("ViewHolder")
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        // A row is inflated only when no recycled view is offered. Its holder is stored in the
+        // view tag so reused rows skip findViewById.
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.add_enquiry_spinner, null);
+            holder = new ViewHolder();
+            holder.profile_text = (TextView) convertView
+                    .findViewById(R.id.class_text);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        try {
+            statusSpinnerDAO = statusSpinnerDAOs.get(position);
+            holder.profile_text.setText(statusSpinnerDAOs.get(position).getStatusname());
+
+        } catch (Exception e) {
+
+        }
+
+        return convertView;
+    }
+
+    private static class ViewHolder {
+        private TextView id_text, profile_text;
+    }
+
+}
