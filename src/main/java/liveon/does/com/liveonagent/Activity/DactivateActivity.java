@@ -185,7 +185,7 @@ public class DactivateActivity extends AppCompatActivity implements View.OnClick
                         bundle.putString("mobile", et_mobile.getText().toString());
                         // Tells the OTP screen which flow it came from. The employee id and mobile
                         // are passed along for that next step.
-                        bundle.putString("page", "dactivate");
+                        bundle.putString("page", "Dactivate");
                         bundle.putString("msg", response.getString("msg"));
                         i.putExtras(bundle);
                         startActivity(i);

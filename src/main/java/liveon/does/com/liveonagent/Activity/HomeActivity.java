@@ -1,0 +1,147 @@
+package liveon.does.com.liveonagent.Activity;
+
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import liveon.does.com.liveonagent.Custom.CheckConnection;
+import liveon.does.com.liveonagent.R;
+import liveon.does.com.liveonagent.Server.Server;
+import liveon.does.com.liveonagent.Session.SessionManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The agent's home: check-in and check-out of the day with the vehicle meter reading, and logout.
+ * Database_Name and checkinStatus are read by the other screens.
+ */
+public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
+
+    /** The society's database, sent as "database" by every screen. */
+    public static String Database_Name = "";
+    /** "checkin" while the agent is checked in; most dashboard screens open only then. */
+    public static String checkinStatus = "";
+
+    Toolbar mToolbar;
+    private TextView tv_checkin_status;
+    private EditText et_reading;
+    private Button btn_checkin, btn_logout;
+    SessionManager sessionManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        sessionManager = new SessionManager(this);
+        mToolbar = findViewById(R.id.toolbar);
+        tv_checkin_status = findViewById(R.id.tv_checkin_status);
+        et_reading = findViewById(R.id.et_reading);
+        btn_checkin = findViewById(R.id.btn_checkin);
+        btn_logout = findViewById(R.id.btn_logout);
+        btn_checkin.setOnClickListener(this);
+        btn_logout.setOnClickListener(this);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setTitle(sessionManager.getUserDetails().get("name"));
+        getSupportActionBar().setSubtitle(sessionManager.getSocietyname());
+        mToolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
+        mToolbar.setSubtitleTextColor(Color.parseColor("#FFFFFF"));
+
+        Database_Name = sessionManager.getDatabase();
+        String attendance = sessionManager.getEmpAttendance();
+        checkinStatus = attendance == null ? "" : attendance;
+        showStatus();
+    }
+
+    private void showStatus() {
+        boolean in = checkinStatus.equalsIgnoreCase("checkin");
+        tv_checkin_status.setText(in ? "Checked in at " + sessionManager.getEmpIntime() : "Not checked in");
+        btn_checkin.setText(in ? "Check Out" : "Check In");
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_checkin:
+                if (et_reading.getText().toString().trim().equals("")) {
+                    et_reading.setError("Meter reading is required");
+                } else if (CheckConnection.haveNetworkConnection(this)) {
+                    checkin(!checkinStatus.equalsIgnoreCase("checkin"));
+                } else {
+                    Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case R.id.btn_logout:
+                sessionManager.logoutUser();
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * Posts the meter reading; checkinstatus "1" checks in, "2" checks out.
+     */
+    public void checkin(final boolean in) {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading.....");
+        progressDialog.setCancelable(true);
+        RequestParams params = new RequestParams();
+        params.put("action", "checkin");
+        params.put("checkinstatus", in ? "1" : "2");
+        params.put("reading", et_reading.getText().toString().trim());
+        params.put("empid", sessionManager.getUserDetails().get("user_id"));
+        params.put("deviceid", sessionManager.getDeviceidToken());
+        params.put("database", Database_Name);
+        Server.post(sessionManager.getServiceUrl(), params, new JsonHttpResponseHandler() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                if (!progressDialog.isShowing()) {
+                    progressDialog.show();
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                progressDialog.dismiss();
+                try {
+                    if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
+                        checkinStatus = in ? "checkin" : "checkout";
+                        sessionManager.setEmpAttendance(checkinStatus);
+                        sessionManager.setEmpDate(response.getString("date"));
+                        if (in) {
+                            sessionManager.setEmpIntime(response.getString("time"));
+                        } else {
+                            sessionManager.setEmpOuttime(response.getString("time"));
+                        }
+                        et_reading.setText("");
+                        showStatus();
+                    }
+                    Toast.makeText(HomeActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
+                } catch (JSONException e) {
+                    Toast.makeText(HomeActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                progressDialog.dismiss();
+                Toast.makeText(HomeActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,129 @@
+package liveon.does.com.liveonagent;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import liveon.does.com.liveonagent.Activity.HomeActivity;
+import liveon.does.com.liveonagent.Activity.MainActivity;
+import liveon.does.com.liveonagent.Activity.MpinActivity;
+import liveon.does.com.liveonagent.Activity.SetMpinActivity;
+import liveon.does.com.liveonagent.Server.Server;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stub server for each test and drives the app's screens against it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubTest {
+
+    protected static final String DEVICE = "device-0001";
+    protected StubServer stub;
+
+    @Before
+    public void startStub() throws Exception {
+        stub = new StubServer(0);
+        System.setProperty(Server.COMMON_URL_SETTING, stub.url("/common"));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+    }
+
+    @After
+    public void stopStub() {
+        stub.stop();
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Opens the activity that `from` started last, checking its class. */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    /** Idles the main looper until the condition holds (the stub's reply has been handled). */
+    protected void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    protected void waitForStart(Activity a) throws InterruptedException {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+    }
+
+    protected void waitForToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected List<Map<String, Object>> sql(String query, Object... args) throws SQLException {
+        return stub.rows(query, args);
+    }
+
+    protected String otp(String mobile) throws SQLException {
+        return (String) sql("SELECT otp FROM otp WHERE mobile = ? ORDER BY otpid DESC LIMIT 1", mobile).get(0).get("otp");
+    }
+
+    /** Registers this device for the agent in the stub, as an earlier OTP registration would have. */
+    protected void registerDevice(String username) throws SQLException {
+        long id = stub.insert("INSERT INTO userdevice (deviceid) VALUES (?)", DEVICE);
+        stub.update("INSERT INTO userlogin SELECT ?, sysloginid FROM syslogin WHERE username = ?", id, username);
+    }
+
+    /** Signs in agent1 on a registered device, sets MPIN 1234 and answers with the home screen. */
+    protected HomeActivity signIn() throws Exception {
+        registerDevice("agent1");
+        MainActivity main = open(MainActivity.class);
+        type(main, R.id.et_username, "agent1");
+        type(main, R.id.et_password, "pass1");
+        click(main, R.id.btn_login);
+        waitForStart(main);
+        MpinActivity mpin = follow(main, MpinActivity.class);
+        SetMpinActivity set = follow(mpin, SetMpinActivity.class);
+        type(set, R.id.et_mpin, "1234");
+        type(set, R.id.et_confirm_mpin, "1234");
+        click(set, R.id.btn_submit);
+        mpin = follow(set, MpinActivity.class);
+        type(mpin, R.id.et_mpin, "1234");
+        click(mpin, R.id.btn_submit);
+        return follow(mpin, HomeActivity.class);
+    }
+}
