@@ -42,7 +42,7 @@ public class StubServer {
 
     private static final AtomicInteger instances = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
-    private final Map<String, Action> actions = new HashMap<>();
+    final Map<String, Action> actions = new HashMap<>();
     private final HttpServer http;
     private final Connection db;
 
@@ -51,6 +51,7 @@ public class StubServer {
         script("/server/schema.sql");
         script("/server/seed.sql");
         signIn();
+        new Collections(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

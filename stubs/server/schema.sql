@@ -14,3 +14,20 @@ CREATE TABLE deactivation (deactivationid INT AUTO_INCREMENT PRIMARY KEY, syslog
 CREATE TABLE reading (readingid INT AUTO_INCREMENT PRIMARY KEY, empid INT, reading VARCHAR,
   milo_image VARCHAR DEFAULT '', checkinstatus VARCHAR, add_date TIMESTAMP);
 CREATE TABLE attendance (empid INT, adate DATE, intime TIME, outtime TIME, PRIMARY KEY (empid, adate));
+CREATE TABLE settings (name VARCHAR PRIMARY KEY, val VARCHAR);
+CREATE TABLE territory (territoryid INT PRIMARY KEY, territoryname VARCHAR, hterritoryname VARCHAR);
+CREATE TABLE member (memberid INT PRIMARY KEY, memberno VARCHAR, membername VARCHAR, sname VARCHAR,
+  hmembername VARCHAR, hsname VARCHAR, mobno VARCHAR, territoryid INT, mediaid VARCHAR DEFAULT '',
+  mediapath VARCHAR DEFAULT '');
+-- accountid is the account number shown; typedid is the id of the account in its type's table
+-- (saccountid, rdaccountid, loanaccountid, daccountid). acctypeid: 1 daily, 2 loan or loandaily,
+-- 3 saving, 4 RD.
+CREATE TABLE account (accountid VARCHAR PRIMARY KEY, typedid INT, memberid INT, acctypeid INT, actype VARCHAR,
+  acopendate DATE, acclosingdate DATE, balance DECIMAL(12, 2) DEFAULT 0);
+CREATE TABLE deposit (depositid INT AUTO_INCREMENT PRIMARY KEY, accountid VARCHAR, memberid INT, empid INT,
+  damount DECIMAL(12, 2), remark VARCHAR, closingbalance DECIMAL(12, 2), trndate TIMESTAMP, printno INT DEFAULT 0);
+CREATE TABLE remarktype (remarktypeid INT PRIMARY KEY, remarktypename VARCHAR);
+CREATE TABLE payremark (payremarkid INT AUTO_INCREMENT PRIMARY KEY, memberid VARCHAR, accountid VARCHAR,
+  remarktypeid VARCHAR, remark VARCHAR, empid VARCHAR, add_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE notification (notificationid INT AUTO_INCREMENT PRIMARY KEY, action VARCHAR, memberid VARCHAR,
+  accountno VARCHAR, accountid VARCHAR, acctypeid VARCHAR, amount VARCHAR, mdate VARCHAR, empid VARCHAR);

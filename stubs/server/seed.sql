@@ -1,6 +1,21 @@
 -- Seed data of the stand-in server: one society and two agents.
-INSERT INTO society VALUES (1, 'LiveOn Co-operative Credit Society', 'Jaipur', '01412345678', 'liveon_db',
+INSERT INTO society VALUES (1, 'LiveOn Co-op Credit Society', 'Jaipur', '01412345678', 'liveon_db',
   'key-1', 'http://127.0.0.1/media/', 'LIVEON', 'sms-key-1');
 INSERT INTO syslogin (username, password, sysloginname, mobile, sysroleid, societyid) VALUES
   ('agent1', 'pass1', 'Ravi Kumar', '9876543210', 3, 1),
   ('agent2', 'pass2', 'Sita Devi', '9876500000', 3, 1);
+INSERT INTO settings VALUES ('smstemplate', 'Dear {name}, Rs {amount} received in A/c {account} on {date}.'),
+  ('predatepermission', '0');
+INSERT INTO territory VALUES (1, 'Malviya Nagar', 'मालवीय नगर'), (2, 'Sanganer', 'सांगानेर');
+INSERT INTO member (memberid, memberno, membername, sname, hmembername, hsname, mobno, territoryid) VALUES
+  (101, 'M101', 'Asha', 'Sharma', 'आशा', 'शर्मा', '9800000101', 1),
+  (102, 'M102', 'Bharat', 'Meena', 'भरत', 'मीणा', '9800000102', 1),
+  (103, 'M103', 'Chetan', 'Sharma', 'चेतन', 'शर्मा', '9800000103', 2),
+  (104, 'M104', 'Deepa', 'Jain', 'दीपा', 'जैन', '9800000104', 2);
+INSERT INTO account (accountid, typedid, memberid, acctypeid, actype, acopendate, acclosingdate, balance) VALUES
+  ('SB1001', 1, 101, 3, 'saving', '2022-04-01', '2032-03-31', 1000.00),
+  ('SB1002', 2, 102, 3, 'saving', '2023-01-15', '2033-01-14', 250.00),
+  ('SB1003', 3, 103, 3, 'saving', '2021-06-10', '2031-06-09', 0.00),
+  ('RD2001', 1, 101, 4, 'rd', '2024-01-01', '2027-01-01', 3000.00),
+  ('RD2002', 2, 104, 4, 'rd', '2024-05-01', '2027-05-01', 1200.00);
+INSERT INTO remarktype VALUES (1, 'Member not at home'), (2, 'Will pay tomorrow'), (3, 'Shop closed');

@@ -31,7 +31,7 @@ public class SignInTest extends StubTest {
         assertEquals("liveon_db", HomeActivity.Database_Name);
         assertEquals("1", session.getUserDetails().get("user_id"));
         assertEquals(DEVICE, session.getDeviceidToken());
-        assertEquals("LiveOn Co-operative Credit Society", session.getSocietyname());
+        assertEquals("LiveOn Co-op Credit Society", session.getSocietyname());
         // signed in already: the start goes straight to the MPIN
         assertNotNull(follow(open(MainActivity.class), MpinActivity.class));
     }

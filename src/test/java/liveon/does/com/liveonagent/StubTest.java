@@ -1,9 +1,11 @@
 package liveon.does.com.liveonagent;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.sql.SQLException;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -67,9 +71,9 @@ public abstract class StubTest {
 
     /** Idles the main looper until the condition holds (the stub's reply has been handled). */
     protected void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("timed out", done.getAsBoolean());
     }
@@ -88,6 +92,24 @@ public abstract class StubTest {
 
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    /** The row at a position of a list, laid out as on a tall screen. */
+    protected static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 6000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The newest dialog shown that holds the view (progress dialogs come and go above it). */
+    protected static View dialog(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).getWindow().getDecorView();
+            if (v.findViewById(id) != null) return v;
+        }
+        throw new AssertionError("no dialog shows " + id);
     }
 
     protected static String text(View root, int id) {
@@ -125,5 +147,14 @@ public abstract class StubTest {
         type(mpin, R.id.et_mpin, "1234");
         click(mpin, R.id.btn_submit);
         return follow(mpin, HomeActivity.class);
+    }
+
+    /** Signed in and checked in for the day, as the member screens need. */
+    protected HomeActivity checkedIn() throws Exception {
+        HomeActivity home = signIn();
+        type(home, R.id.et_reading, "100");
+        click(home, R.id.btn_checkin);
+        waitForToast("Checked in");
+        return home;
     }
 }

@@ -242,7 +242,6 @@ public class RDMemDetailActivity extends AppCompatActivity {
                 SmsAuth_key = SMS_AUTH_KEY;
             }
 
-            // SocietyName is only assigned inside the over-32 branch below.
             if (Society_Name != null) {
                 if (Society_Name.length() > 32) {
                     // Try four words, then three, two and one. The first word prefix that fits the
@@ -264,6 +263,8 @@ public class RDMemDetailActivity extends AppCompatActivity {
                         Log.e("Datalen..", ".." + SocietyName);
                     }
 
+                } else {
+                    SocietyName = Society_Name;
                 }
             }
 
@@ -452,9 +453,9 @@ public class RDMemDetailActivity extends AppCompatActivity {
                             }
 
                             // The closing balance fills both the previous-amount and total fields.
-                            // The deposit handlers later add the new amount to preAmount_tx.
+                            // The deposit handlers later add the new amount to the total.
                             if (object.getJSONObject("detail").has("closingbalance")) {
-                                if (object.getJSONObject("detail").getString("closingbalance").equalsIgnoreCase("") || object.getJSONObject("detail").getString("closingbalance").equalsIgnoreCase("") || object.getJSONObject("detail").getString("closingbalance") == null) {
+                                if (object.getJSONObject("detail").getString("closingbalance").equalsIgnoreCase("") || object.getJSONObject("detail").getString("closingbalance").equalsIgnoreCase("null") || object.getJSONObject("detail").getString("closingbalance") == null) {
                                     preAmount_tx.setText(String.valueOf(toTheFormat.format(0.0)));
                                     tv_totalBalance.setText(String.valueOf(toTheFormat.format(0.0)));
                                 } else {
@@ -678,13 +679,12 @@ public class RDMemDetailActivity extends AppCompatActivity {
                                                         img_message.setVisibility(View.VISIBLE);
                                                         img_printer.setVisibility(View.VISIBLE);
 
-                                                        // preAmount_tx holds the balance from the card load.
-                                                        // The total shown is that balance plus this deposit,
-                                                        // for example 1000.00 + 200 = 1200.00.
-                                                        double val2 = Double.parseDouble(preAmount_tx.getText().toString());
+                                                        // The card's total before this deposit becomes
+                                                        // preAmount_tx; the total shown is that plus this
+                                                        // deposit, for example 1000.00 + 200 = 1200.00.
+                                                        double val2 = Double.parseDouble(tv_totalBalance.getText().toString());
+                                                        preAmount_tx.setText(String.valueOf(toTheFormat.format(val2)));
                                                         double val3 = Double.parseDouble(responseBody.getString("damount"));
-                                                        // preAmount_tx itself is not changed here. Only the
-                                                        // total and preAmount2_tx reflect the new deposit.
                                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(val2 + val3)));
 
                                                         // The member notification is sent only after a
@@ -788,7 +788,8 @@ public class RDMemDetailActivity extends AppCompatActivity {
                                                         img_message.setVisibility(View.VISIBLE);
                                                         img_printer.setVisibility(View.VISIBLE);
 
-                                                        double val2 = Double.parseDouble(preAmount_tx.getText().toString());
+                                                        double val2 = Double.parseDouble(tv_totalBalance.getText().toString());
+                                                        preAmount_tx.setText(String.valueOf(toTheFormat.format(val2)));
                                                         double val3 = Double.parseDouble(responseBody.getString("damount"));
                                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(val2 + val3)));
 
@@ -888,7 +889,8 @@ public class RDMemDetailActivity extends AppCompatActivity {
                                                         img_message.setVisibility(View.VISIBLE);
                                                         img_printer.setVisibility(View.VISIBLE);
 
-                                                        double val2 = Double.parseDouble(preAmount_tx.getText().toString());
+                                                        double val2 = Double.parseDouble(tv_totalBalance.getText().toString());
+                                                        preAmount_tx.setText(String.valueOf(toTheFormat.format(val2)));
                                                         double val3 = Double.parseDouble(responseBody.getString("damount"));
                                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(val2 + val3)));
 
@@ -988,7 +990,8 @@ public class RDMemDetailActivity extends AppCompatActivity {
                                                         img_message.setVisibility(View.VISIBLE);
                                                         img_printer.setVisibility(View.VISIBLE);
 
-                                                        double val2 = Double.parseDouble(preAmount_tx.getText().toString());
+                                                        double val2 = Double.parseDouble(tv_totalBalance.getText().toString());
+                                                        preAmount_tx.setText(String.valueOf(toTheFormat.format(val2)));
                                                         double val3 = Double.parseDouble(responseBody.getString("damount"));
                                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(val2 + val3)));
 
@@ -1552,7 +1555,7 @@ public class RDMemDetailActivity extends AppCompatActivity {
                                 final String preAmount = String.valueOf(toTheFormat.format(val4));
 
                                 // Shows the new copy number in the dialog.
-                                copyTx2.setText(priNo);
+                                runOnUiThread(() -> copyTx2.setText(priNo));
                                 OutputStream opstream = null;
                                 try {
                                     // A null PrinterConnectionActivity.mBluetoothSocket throws a

@@ -290,6 +290,8 @@ public class SavingMemDetailActivity extends AppCompatActivity {
                          SocietyName = firstWords(societyName, 1);
                          Log.e("Datalen..", ".." + SocietyName);
                      }
+                 } else {
+                     SocietyName = societyName;
                  }
             }
             if (SocietyCityName != null) {
@@ -674,12 +676,13 @@ public class SavingMemDetailActivity extends AppCompatActivity {
                                                 ddepositid_tx.setText(response.getString("lasttrnid"));
                                                 img_message.setVisibility(View.VISIBLE);
                                                 img_printer.setVisibility(View.VISIBLE);
-                                                // preAmount_tx still holds the balance loaded with
-                                                // the card, so the new total is that balance plus
-                                                // this deposit. A loaded 1000.00 plus a 200 deposit
-                                                // shows 1200.00. preAmount2_tx keeps the 200 so the
+                                                // The card's total before this deposit becomes
+                                                // preAmount_tx, and the new total is that plus this
+                                                // deposit. A loaded 1000.00 plus a 200 deposit shows
+                                                // 1200.00. preAmount2_tx keeps the 200 so the
                                                 // printout can rebuild the same total.
-                                                double previousAmt = Double.parseDouble(preAmount_tx.getText().toString());
+                                                double previousAmt = Double.parseDouble(tv_totalBalance.getText().toString());
+                                                preAmount_tx.setText(String.valueOf(toTheFormat.format(previousAmt)));
                                                 double currAmt = Double.parseDouble(response.getString("damount"));
                                                 // After the card is updated, the member notification
                                                 // is posted with the same date, amount and ids. Its
@@ -772,7 +775,8 @@ public class SavingMemDetailActivity extends AppCompatActivity {
                                                 ddepositid_tx.setText(response.getString("lasttrnid"));
                                                 img_message.setVisibility(View.VISIBLE);
                                                 img_printer.setVisibility(View.VISIBLE);
-                                                double previousAmt = Double.parseDouble(preAmount_tx.getText().toString());
+                                                double previousAmt = Double.parseDouble(tv_totalBalance.getText().toString());
+                                                preAmount_tx.setText(String.valueOf(toTheFormat.format(previousAmt)));
                                                 double currAmt = Double.parseDouble(response.getString("damount"));
                                                 double totalAmt = previousAmt + currAmt;
                                                 tv_totalBalance.setText(String.valueOf(toTheFormat.format(totalAmt)));
@@ -863,7 +867,8 @@ public class SavingMemDetailActivity extends AppCompatActivity {
                                                 ddepositid_tx.setText(response.getString("lasttrnid"));
                                                 img_message.setVisibility(View.VISIBLE);
                                                 img_printer.setVisibility(View.VISIBLE);
-                                                double previousAmt = Double.parseDouble(preAmount_tx.getText().toString());
+                                                double previousAmt = Double.parseDouble(tv_totalBalance.getText().toString());
+                                                preAmount_tx.setText(String.valueOf(toTheFormat.format(previousAmt)));
                                                 double currAmt = Double.parseDouble(response.getString("damount"));
                                                 double totalAmt = previousAmt + currAmt;
                                                 tv_totalBalance.setText(String.valueOf(toTheFormat.format(totalAmt)));
@@ -953,7 +958,8 @@ public class SavingMemDetailActivity extends AppCompatActivity {
                                                 ddepositid_tx.setText(response.getString("lasttrnid"));
                                                 img_message.setVisibility(View.VISIBLE);
                                                 img_printer.setVisibility(View.VISIBLE);
-                                                double previousAmt = Double.parseDouble(preAmount_tx.getText().toString());
+                                                double previousAmt = Double.parseDouble(tv_totalBalance.getText().toString());
+                                                preAmount_tx.setText(String.valueOf(toTheFormat.format(previousAmt)));
                                                 double currAmt = Double.parseDouble(response.getString("damount"));
                                                 double totalAmt = previousAmt + currAmt;
                                                 tv_totalBalance.setText(String.valueOf(toTheFormat.format(totalAmt)));
@@ -1439,7 +1445,7 @@ public class SavingMemDetailActivity extends AppCompatActivity {
                             // name from here on. The line computing the sum above still reads the
                             // double, so the sum has to be computed before this declaration.
                             final String preAmount = String.valueOf(toTheFormat.format(previousAmount));
-                            copyTx2.setText(priNo);
+                            runOnUiThread(() -> copyTx2.setText(priNo));
                             //Print Work
                             OutputStream opstream = null;
                             try {

@@ -1,0 +1,267 @@
+package liveon.does.com.liveonagent;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PipedOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.Collections;
+
+import liveon.does.com.liveonagent.Activity.AcTransDetailsActivity;
+import liveon.does.com.liveonagent.Activity.DeviceListActivity;
+import liveon.does.com.liveonagent.Activity.PrinterConnectionActivity;
+import liveon.does.com.liveonagent.Activity.RDMemDetailActivity;
+import liveon.does.com.liveonagent.Activity.RDMemberListActivity;
+import liveon.does.com.liveonagent.Activity.SavingMemDetailActivity;
+import liveon.does.com.liveonagent.Activity.SavingMemberActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SavingRdTest extends StubTest {
+
+    private RecyclerView list(Activity a) {
+        return a.findViewById(R.id.memmerRv);
+    }
+
+    private String names(Activity a) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list(a).getAdapter().getItemCount(); i++) {
+            View row = row(list(a), i);
+            if (row.findViewById(R.id.tv_memberno) != null) b.append(text(row, R.id.tv_memberno)).append(' ');
+        }
+        return b.toString().trim();
+    }
+
+    private SavingMemberActivity savingList() throws Exception {
+        checkedIn();
+        SavingMemberActivity a = open(SavingMemberActivity.class);
+        waitFor(() -> list(a).getAdapter() != null && list(a).getAdapter().getItemCount() > 0);
+        return a;
+    }
+
+    /** Opens the detail screen of the member in row `position` of a member list. */
+    private <T extends Activity> T member(Activity list, int position, Class<T> type) {
+        row(list(list), position).findViewById(R.id.lay_main).performClick();
+        return follow(list, type);
+    }
+
+    private View card(Activity detail, int i) {
+        return ((LinearLayout) detail.findViewById(R.id.lay_nextdata)).getChildAt(i);
+    }
+
+    private void deposit(View card, String amount, String again) throws Exception {
+        card.findViewById(R.id.img_pay).performClick();
+        View d = dialog(R.id.et_price);
+        ((EditText) d.findViewById(R.id.et_price)).setText(amount);
+        ((EditText) d.findViewById(R.id.et_cprice)).setText(again);
+        d.findViewById(R.id.btn_sub).performClick();
+    }
+
+    @Test
+    public void savingSearchMatchesTextAndTerritory() throws Exception {
+        SavingMemberActivity a = savingList();
+        assertEquals("M101 M102 M103", names(a));
+
+        type(a, R.id.searchMemEt, "sharma");
+        waitFor(() -> names(a).equals("M101 M103"));
+
+        click(a, R.id.territry_spinner);
+        waitFor(() -> ((RecyclerView) dialog(R.id.stateRv).findViewById(R.id.stateRv)).getAdapter().getItemCount() == 3);
+        row(dialog(R.id.stateRv).findViewById(R.id.stateRv), 2).findViewById(R.id.terryName).performClick();
+        waitFor(() -> names(a).equals("M103"));
+        assertEquals("2", new liveon.does.com.liveonagent.Session.SessionManager(a).getTerritoryId());
+    }
+
+    @Test
+    public void savingDepositsAreStoredAndTheCardAndNextListShowTheBalance() throws Exception {
+        SavingMemDetailActivity detail = member(savingList(), 0, SavingMemDetailActivity.class);
+        View card = card(detail, 0);
+        assertEquals("SB1001", text(card, R.id.acc_No));
+        assertEquals("1000.00", text(card, R.id.tv_totalBalance));
+
+        deposit(card, "200", "200");
+        waitForToast("Successfully Sent");
+        deposit(card, "300", "300");
+        waitFor(() -> one("SELECT COUNT(*) FROM notification WHERE action = 'notificationmember'").equals("2"));
+        assertEquals("1500.00", text(card, R.id.tv_totalBalance));
+        assertEquals("300.00", text(card, R.id.tv_lastAmount));
+        assertEquals(1500.0, ((Number) sql("SELECT balance FROM account WHERE accountid = 'SB1001'").get(0).get("balance")).doubleValue(), 0);
+
+        SavingMemberActivity next = open(SavingMemberActivity.class);
+        waitFor(() -> list(next).getAdapter() != null && list(next).getAdapter().getItemCount() > 0);
+        View again = card(member(next, 0, SavingMemDetailActivity.class), 0);
+        assertEquals("1500.00", text(again, R.id.tv_totalBalance));
+        assertEquals("300.00", text(again, R.id.tv_lastAmount));
+    }
+
+    @Test
+    public void differentOrMissingAmountsAreRefused() throws Exception {
+        View card = card(member(savingList(), 0, SavingMemDetailActivity.class), 0);
+        deposit(card, "200", "250");
+        assertEquals("Enter Correct Amount!", ((EditText) dialog(R.id.et_cprice).findViewById(R.id.et_cprice)).getError().toString());
+        ((EditText) dialog(R.id.et_price).findViewById(R.id.et_price)).setText("");
+        dialog(R.id.btn_sub).findViewById(R.id.btn_sub).performClick();
+        assertEquals("Enter Amount!", ((EditText) dialog(R.id.et_price).findViewById(R.id.et_price)).getError().toString());
+        assertEquals(0, sql("SELECT * FROM deposit").size());
+    }
+
+    @Test
+    public void remarkAndNotificationAreStored() throws Exception {
+        View card = card(member(savingList(), 1, SavingMemDetailActivity.class), 0);
+        card.findViewById(R.id.img_remark).performClick();
+        waitFor(() -> ((RecyclerView) dialog(R.id.recycler_pay).findViewById(R.id.recycler_pay)).getAdapter().getItemCount() == 3);
+        row(dialog(R.id.recycler_pay).findViewById(R.id.recycler_pay), 1).findViewById(R.id.txt_remarkName).performClick();
+        waitForToast("Remark saved");
+        assertEquals("102 SB1002 2 Will pay tomorrow", one("SELECT memberid || ' ' || accountid || ' ' || remarktypeid || ' ' || remark FROM payremark"));
+
+        assertEquals(View.GONE, card.findViewById(R.id.img_message).getVisibility());
+        deposit(card, "50", "50");
+        waitForToast("Successfully Sent");
+        card.findViewById(R.id.img_message).performClick();
+        waitFor(() -> one("SELECT COUNT(*) FROM notification WHERE action = 'notifymember'").equals("1"));
+        assertEquals("102 SB1002 50.00", one("SELECT memberid || ' ' || accountno || ' ' || amount FROM notification WHERE action = 'notifymember'"));
+    }
+
+    @Test
+    public void monthlyTransactionsListWhatWasDepositedWithItsTotal() throws Exception {
+        SavingMemDetailActivity detail = member(savingList(), 0, SavingMemDetailActivity.class);
+        View card = card(detail, 0);
+        deposit(card, "200", "200");
+        waitForToast("Successfully Sent");
+        deposit(card, "50", "50");
+        waitFor(() -> text(card, R.id.tv_totalBalance).equals("1250.00"));
+        stub.update("INSERT INTO deposit (accountid, memberid, damount, trndate) VALUES ('SB1001', 101, 999, '2020-01-05 10:00:00')");
+
+        card.findViewById(R.id.lay_detail).performClick();
+        AcTransDetailsActivity trans = follow(detail, AcTransDetailsActivity.class);
+        RecyclerView rv = trans.findViewById(R.id.rv_memtrn);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("250.00", text(trans.getWindow().getDecorView(), R.id.tv_totamt).replaceAll("[^0-9.]", ""));
+        assertEquals("₹ 50.00", text(row(rv, 1), R.id.tv_amount));
+
+        click(trans, R.id.calendarLay);
+        NumberPicker[] wheels = wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        wheels[0].setValue(1);
+        wheels[1].setValue(2020);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("₹ 999.00", text(row(rv, 0), R.id.tv_amount));
+    }
+
+    private static NumberPicker[] wheels(View root) {
+        java.util.List<NumberPicker> found = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(Collections.singleton(root));
+        while (!todo.isEmpty()) {
+            View v = todo.pop();
+            if (v instanceof NumberPicker) found.add((NumberPicker) v);
+            else if (v instanceof android.view.ViewGroup) {
+                for (int i = ((android.view.ViewGroup) v).getChildCount() - 1; i >= 0; i--) todo.push(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return found.toArray(new NumberPicker[0]);
+    }
+
+    /** Collects what the app writes to the printer's socket. */
+    static class Printer extends PipedOutputStream {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+        @Override
+        public synchronized void write(byte[] b, int off, int len) {
+            bytes.write(b, off, len);
+        }
+
+        @Override
+        public synchronized void write(int b) {
+            bytes.write(b);
+        }
+
+        synchronized String text() {
+            return new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    /** Connects the paired printer through PrinterConnectionActivity and DeviceListActivity. */
+    protected Printer connectPrinter(Activity from) throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("BT Printer");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        click(from, R.id.img_printer);
+        PrinterConnectionActivity connection = follow(from, PrinterConnectionActivity.class);
+        click(connection, R.id.btn_connect);
+        Intent pick = shadowOf(connection).getNextStartedActivityForResult().intent;
+        DeviceListActivity devices = open(DeviceListActivity.class, pick);
+        ListView lv = devices.findViewById(R.id.paired_devices);
+        shadowOf(lv).performItemClick(0);
+        shadowOf(connection).receiveResult(pick, Activity.RESULT_OK, shadowOf(devices).getResultIntent());
+        waitForToast("DeviceConnected");
+        assertEquals("Connected: BT Printer", text(connection.getWindow().getDecorView(), R.id.tv_printer_status));
+        Printer out = new Printer();
+        shadowOf(PrinterConnectionActivity.mBluetoothSocket).setOutputStream(out);
+        return out;
+    }
+
+    @Test
+    public void receiptIsPrintedWithMemberAmountAndCopyNumberAndTheCountRises() throws Exception {
+        SavingMemDetailActivity detail = member(savingList(), 0, SavingMemDetailActivity.class);
+        Printer printer = connectPrinter(detail);
+        View card = card(detail, 0);
+        deposit(card, "200", "200");
+        waitForToast("Successfully Sent");
+
+        card.findViewById(R.id.img_printer).performClick();
+        dialog(R.id.mPrint).findViewById(R.id.mPrint).performClick();
+        waitFor(() -> printer.text().contains("Copy No"));
+        waitFor(() -> printer.text().contains("Asha Sharma") && printer.text().contains("1200.00"));
+        String receipt = printer.text();
+        assertTrue(receipt, receipt.contains("200.00") && receipt.contains("LiveOn Co-op Credit Society"));
+        assertTrue(receipt, receipt.matches("(?s).*Copy No\\s*:?\\s*1.*"));
+        assertEquals("1", one("SELECT printno FROM deposit"));
+
+        dialog(R.id.mPrint).findViewById(R.id.mPrint).performClick();
+        waitFor(() -> one("SELECT printno FROM deposit").equals("2"));
+    }
+
+    @Test
+    public void rdSearchAndDepositWork() throws Exception {
+        checkedIn();
+        RDMemberListActivity a = open(RDMemberListActivity.class);
+        waitFor(() -> list(a).getAdapter() != null && list(a).getAdapter().getItemCount() == 2);
+        assertEquals("M101 M104", names(a));
+        type(a, R.id.searchMemEt, "deepa");
+        waitFor(() -> names(a).equals("M104"));
+
+        View card = card(member(a, 0, RDMemDetailActivity.class), 0);
+        assertEquals("RD2002", text(card, R.id.acc_No));
+        deposit(card, "100", "100");
+        waitFor(() -> text(card, R.id.tv_totalBalance).equals("1300.00"));
+        assertEquals("RD2002 100.00 1300.00", one("SELECT accountid || ' ' || damount || ' ' || closingbalance FROM deposit"));
+    }
+
+    private String one(String query) {
+        try {
+            return String.valueOf(sql(query).get(0).values().iterator().next());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
