@@ -41,6 +41,8 @@ class Collections {
                 s.rows("SELECT val permissionid FROM settings WHERE name = 'predatepermission'")));
         s.actions.put("seachsavingmember_new", p -> search(p, "a.acctypeid = 3"));
         s.actions.put("seachrdmember_new", p -> search(p, "a.acctypeid = 4"));
+        s.actions.put("searchloanmember_new", p -> search(p, "a.acctypeid = 2 AND a.actype = 'loan'"));
+        s.actions.put("searchdailymember_new", p -> search(p, "(a.acctypeid = 1 OR a.acctypeid = 2 AND a.actype = 'loandaily')"));
         for (String a : new String[]{"savingcollection", "rdcollection", "loancollection", "collection"}) {
             s.actions.put(a, this::collection);
             s.actions.put(a + "_date", this::collection);
@@ -110,8 +112,19 @@ class Collections {
         return acc;
     }
 
-    /** The collection actions: "add" stores a deposit and moves the balance. */
+    /**
+     * The collection actions: "add" stores a deposit and moves the balance; "transaction" lists
+     * the deposits of one account (its number and its typed id) under "date".
+     */
     Map<String, Object> collection(Map<String, String> p) throws SQLException {
+        if ("transaction".equals(p.get("actionfor"))) {
+            Map<String, Object> a = s.row("SELECT * FROM account WHERE accountid = ?", p.get("accountid"));
+            if (a == null || !String.valueOf(a.get("typedid")).equals(p.get(type(((Number) a.get("acctypeid")).intValue(), (String) a.get("actype"))[1]))) {
+                return reply("failed", "Account not found");
+            }
+            return reply("success", "Transactions", "date", s.rows("SELECT CAST(FORMATDATETIME(trndate, 'dd/MM/yyyy') AS VARCHAR) sdatetime,"
+                    + " CAST(damount AS VARCHAR) damount FROM deposit WHERE accountid = ? ORDER BY depositid", p.get("accountid")));
+        }
         if (!"add".equals(p.get("actionfor"))) return reply("failed", "Unknown request");
         Map<String, Object> a = s.row("SELECT * FROM account WHERE accountid = ? AND acctypeid = ?", p.get("accountid"), p.get("acctypeid"));
         String[] t = a == null ? null : type(((Number) a.get("acctypeid")).intValue(), (String) a.get("actype"));

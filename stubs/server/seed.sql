@@ -19,3 +19,8 @@ INSERT INTO account (accountid, typedid, memberid, acctypeid, actype, acopendate
   ('RD2001', 1, 101, 4, 'rd', '2024-01-01', '2027-01-01', 3000.00),
   ('RD2002', 2, 104, 4, 'rd', '2024-05-01', '2027-05-01', 1200.00);
 INSERT INTO remarktype VALUES (1, 'Member not at home'), (2, 'Will pay tomorrow'), (3, 'Shop closed');
+INSERT INTO account (accountid, typedid, memberid, acctypeid, actype, acopendate, acclosingdate, balance) VALUES
+  ('LN3001', 1, 102, 2, 'loan', '2025-02-01', '2027-02-01', 5000.00),
+  ('LN3002', 2, 104, 2, 'loan', '2025-03-01', '2027-03-01', 800.00),
+  ('DD4001', 1, 103, 1, 'daily', '2025-07-01', '2026-07-01', 450.00),
+  ('LD5001', 2, 104, 2, 'loandaily', '2025-08-01', '2026-08-01', 700.00);

@@ -35,44 +35,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SavingRdTest extends StubTest {
-
-    private RecyclerView list(Activity a) {
-        return a.findViewById(R.id.memmerRv);
-    }
-
-    private String names(Activity a) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list(a).getAdapter().getItemCount(); i++) {
-            View row = row(list(a), i);
-            if (row.findViewById(R.id.tv_memberno) != null) b.append(text(row, R.id.tv_memberno)).append(' ');
-        }
-        return b.toString().trim();
-    }
+public class SavingRdTest extends MemberTest {
 
     private SavingMemberActivity savingList() throws Exception {
-        checkedIn();
-        SavingMemberActivity a = open(SavingMemberActivity.class);
-        waitFor(() -> list(a).getAdapter() != null && list(a).getAdapter().getItemCount() > 0);
-        return a;
-    }
-
-    /** Opens the detail screen of the member in row `position` of a member list. */
-    private <T extends Activity> T member(Activity list, int position, Class<T> type) {
-        row(list(list), position).findViewById(R.id.lay_main).performClick();
-        return follow(list, type);
-    }
-
-    private View card(Activity detail, int i) {
-        return ((LinearLayout) detail.findViewById(R.id.lay_nextdata)).getChildAt(i);
-    }
-
-    private void deposit(View card, String amount, String again) throws Exception {
-        card.findViewById(R.id.img_pay).performClick();
-        View d = dialog(R.id.et_price);
-        ((EditText) d.findViewById(R.id.et_price)).setText(amount);
-        ((EditText) d.findViewById(R.id.et_cprice)).setText(again);
-        d.findViewById(R.id.btn_sub).performClick();
+        return openList(SavingMemberActivity.class);
     }
 
     @Test
@@ -106,7 +72,7 @@ public class SavingRdTest extends StubTest {
         assertEquals(1500.0, ((Number) sql("SELECT balance FROM account WHERE accountid = 'SB1001'").get(0).get("balance")).doubleValue(), 0);
 
         SavingMemberActivity next = open(SavingMemberActivity.class);
-        waitFor(() -> list(next).getAdapter() != null && list(next).getAdapter().getItemCount() > 0);
+        waitFor(() -> list(next).getAdapter() != null && names(next).length() > 0);
         View again = card(member(next, 0, SavingMemDetailActivity.class), 0);
         assertEquals("1500.00", text(again, R.id.tv_totalBalance));
         assertEquals("300.00", text(again, R.id.tv_lastAmount));
@@ -243,9 +209,7 @@ public class SavingRdTest extends StubTest {
 
     @Test
     public void rdSearchAndDepositWork() throws Exception {
-        checkedIn();
-        RDMemberListActivity a = open(RDMemberListActivity.class);
-        waitFor(() -> list(a).getAdapter() != null && list(a).getAdapter().getItemCount() == 2);
+        RDMemberListActivity a = openList(RDMemberListActivity.class);
         assertEquals("M101 M104", names(a));
         type(a, R.id.searchMemEt, "deepa");
         waitFor(() -> names(a).equals("M104"));
@@ -257,11 +221,4 @@ public class SavingRdTest extends StubTest {
         assertEquals("RD2002 100.00 1300.00", one("SELECT accountid || ' ' || damount || ' ' || closingbalance FROM deposit"));
     }
 
-    private String one(String query) {
-        try {
-            return String.valueOf(sql(query).get(0).values().iterator().next());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

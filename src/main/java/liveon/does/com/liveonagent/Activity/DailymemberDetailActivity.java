@@ -731,20 +731,17 @@ public class DailymemberDetailActivity extends AppCompatActivity {
 
                                                 tv_lastAmount.setText(String.valueOf(toTheFormat.format(damount)));
                                                 // preAmount2_tx holds this deposit for the receipt.
-                                                // preAmount_tx keeps the closing balance from load
-                                                // and is not changed here.
                                                 preAmount2_tx.setText(String.valueOf(toTheFormat.format(damount)));
                                                 ddepositid_tx.setText(response.getString("lasttrnid"));
 
                                                 img_message.setVisibility(View.VISIBLE);
                                                 img_printer.setVisibility(View.VISIBLE);
 
-                                                // New total = the closing balance the card was
-                                                // loaded with + this deposit, so 500.00 with 100
-                                                // gives 600.00. preAmount_tx must hold a plain
-                                                // number for parseDouble; "0" and "500.00" both
-                                                // parse.
-                                                double camount = Double.parseDouble(preAmount_tx.getText().toString());
+                                                // New total = the card's total before this deposit
+                                                // (kept in preAmount_tx for the receipt) + this
+                                                // deposit, so 500.00 with 100 gives 600.00.
+                                                double camount = Double.parseDouble(tv_totalBalance.getText().toString());
+                                                preAmount_tx.setText(String.valueOf(toTheFormat.format(camount)));
                                                 double damount1 = Double.parseDouble(response.getString("damount"));
                                                 tv_totalBalance.setText(String.valueOf(toTheFormat.format(camount+damount1)));
 
@@ -842,7 +839,8 @@ public class DailymemberDetailActivity extends AppCompatActivity {
                                                 img_message.setVisibility(View.VISIBLE);
                                                 img_printer.setVisibility(View.VISIBLE);
 
-                                                double camount = Double.parseDouble(preAmount_tx.getText().toString());
+                                                double camount = Double.parseDouble(tv_totalBalance.getText().toString());
+                                                preAmount_tx.setText(String.valueOf(toTheFormat.format(camount)));
                                                 double damount1 = Double.parseDouble(response.getString("damount"));
                                                 tv_totalBalance.setText(String.valueOf(toTheFormat.format(camount+damount1)));
 
@@ -938,7 +936,8 @@ public class DailymemberDetailActivity extends AppCompatActivity {
                                                     img_message.setVisibility(View.VISIBLE);
                                                     img_printer.setVisibility(View.VISIBLE);
 
-                                                    double camount = Double.parseDouble(preAmount_tx.getText().toString());
+                                                    double camount = Double.parseDouble(tv_totalBalance.getText().toString());
+                                                    preAmount_tx.setText(String.valueOf(toTheFormat.format(camount)));
                                                     double damount1 = Double.parseDouble(response.getString("damount"));
                                                     tv_totalBalance.setText(String.valueOf(toTheFormat.format(camount+damount1)));
 
@@ -1033,7 +1032,8 @@ public class DailymemberDetailActivity extends AppCompatActivity {
                                                 img_message.setVisibility(View.VISIBLE);
                                                 img_printer.setVisibility(View.VISIBLE);
 
-                                                double camount = Double.parseDouble(preAmount_tx.getText().toString());
+                                                double camount = Double.parseDouble(tv_totalBalance.getText().toString());
+                                                preAmount_tx.setText(String.valueOf(toTheFormat.format(camount)));
                                                 double damount1 = Double.parseDouble(response.getString("damount"));
                                                 tv_totalBalance.setText(String.valueOf(toTheFormat.format(camount+damount1)));
 
@@ -1528,7 +1528,7 @@ public class DailymemberDetailActivity extends AppCompatActivity {
                             String printDataAmount=String.valueOf(toTheFormat.format(amount2));
                             String printPreAmount=String.valueOf(toTheFormat.format(PerAmount2));
 
-                            copyTx2.setText(priNo);
+                            runOnUiThread(() -> copyTx2.setText(priNo));
 
                             OutputStream opstream1 = null;
                             try {

@@ -274,6 +274,8 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                         SocietyName = firstWords(societyname, 1);
                         Log.e("Datalen..", ".." + SocietyName);
                     }
+                } else {
+                    SocietyName = societyname;
                 }
             }
             if (societycityname != null) {
@@ -710,11 +712,12 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                                             img_message.setVisibility(View.VISIBLE);
                                             img_printer.setVisibility(View.VISIBLE);
 
-                                            // The new total is the closing balance loaded with the
-                                            // card plus the amount the server confirms, for
-                                            // example 1500.00 + 200 = 1700.00. preAmount_tx itself
-                                            // is not changed here.
-                                            double cBal = Double.parseDouble(preAmount_tx.getText().toString());
+                                            // The card's total before this deposit becomes
+                                            // preAmount_tx; the new total is that plus the amount
+                                            // the server confirms, for example 1500.00 + 200 =
+                                            // 1700.00.
+                                            double cBal = Double.parseDouble(tv_totalBalance.getText().toString());
+                                            preAmount_tx.setText(String.valueOf(toTheFormat.format(cBal)));
                                             double addBal = Double.parseDouble(response.getString("damount"));
 
                                             tv_totalBalance.setText(String.valueOf(toTheFormat.format(cBal + addBal)));
@@ -830,9 +833,9 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                                             img_printer.setVisibility(View.VISIBLE);
 
                                             // The loan total is computed the same way as the
-                                            // saving one: loaded closing balance plus confirmed
-                                            // damount.
-                                            double cBal = Double.parseDouble(preAmount_tx.getText().toString());
+                                            // saving one: the card's total plus confirmed damount.
+                                            double cBal = Double.parseDouble(tv_totalBalance.getText().toString());
+                                            preAmount_tx.setText(String.valueOf(toTheFormat.format(cBal)));
                                             double addBal = Double.parseDouble(response.getString("damount"));
 
                                             tv_totalBalance.setText(String.valueOf(toTheFormat.format(cBal + addBal)));
@@ -943,7 +946,8 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                                             img_message.setVisibility(View.VISIBLE);
                                             img_printer.setVisibility(View.VISIBLE);
 
-                                            double cBal = Double.parseDouble(preAmount_tx.getText().toString());
+                                            double cBal = Double.parseDouble(tv_totalBalance.getText().toString());
+                                            preAmount_tx.setText(String.valueOf(toTheFormat.format(cBal)));
                                             double addBal = Double.parseDouble(response.getString("damount"));
 
                                             tv_totalBalance.setText(String.valueOf(toTheFormat.format(cBal + addBal)));
@@ -1053,7 +1057,8 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                                             img_message.setVisibility(View.VISIBLE);
                                             img_printer.setVisibility(View.VISIBLE);
 
-                                            double cBal = Double.parseDouble(preAmount_tx.getText().toString());
+                                            double cBal = Double.parseDouble(tv_totalBalance.getText().toString());
+                                            preAmount_tx.setText(String.valueOf(toTheFormat.format(cBal)));
                                             double addBal = Double.parseDouble(response.getString("damount"));
 
                                             tv_totalBalance.setText(String.valueOf(toTheFormat.format(cBal + addBal)));
@@ -1607,7 +1612,7 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                             final String availAmount = String.valueOf(toTheFormat.format(availPreAmount));
                             final String availPre2Amount = String.valueOf(toTheFormat.format(availPreAmount2));
 
-                            copyTx2.setText(priNo);
+                            runOnUiThread(() -> copyTx2.setText(priNo));
 
                             OutputStream os = null;
                             try {

@@ -615,10 +615,10 @@ public class RDmemberDetailAdapter extends RecyclerView.Adapter<RDmemberDetailAd
                 Bundle bundle=new Bundle();
                 bundle.putString("acountno",rdDetailDAOs.get(position).getAccno());
                 bundle.putString("memberid",rdDetailDAOs.get(position).getMemberid());
-                bundle.putString("daccountno",rdDetailDAOs.get(position).getDaccno());
+                bundle.putString("accountid",rdDetailDAOs.get(position).getDaccno());
                 bundle.putString("membername",AcName+" "+AcSName);
 
-                bundle.putString("acctype",rdDetailDAOs.get(position).getAcc_type());
+                bundle.putString("acctypeid",rdDetailDAOs.get(position).getAcc_typeid());
 
                 Intent intent=new Intent(context, AcTransDetailsActivity.class);
                 intent.putExtras(bundle);
