@@ -41,6 +41,7 @@ class Collections {
                 s.rows("SELECT val permissionid FROM settings WHERE name = 'predatepermission'")));
         s.actions.put("seachsavingmember_new", p -> search(p, "a.acctypeid = 3"));
         s.actions.put("seachrdmember_new", p -> search(p, "a.acctypeid = 4"));
+        s.actions.put("seachallacmem_new", p -> search(p, "TRUE"));
         s.actions.put("searchloanmember_new", p -> search(p, "a.acctypeid = 2 AND a.actype = 'loan'"));
         s.actions.put("searchdailymember_new", p -> search(p, "(a.acctypeid = 1 OR a.acctypeid = 2 AND a.actype = 'loandaily')"));
         for (String a : new String[]{"savingcollection", "rdcollection", "loancollection", "collection"}) {
@@ -62,6 +63,7 @@ class Collections {
                         p.get("depositid"))));
         s.actions.put("updateprintcopy", p -> s.update("UPDATE deposit SET printno = ? WHERE depositid = ?", p.get("printno"), p.get("depositid")) == 1
                 ? reply("success", "Print copy updated") : reply("failed", "No such deposit"));
+        s.actions.put("allacctransation", p -> s.actions.get("acctransationdetail").run(p));
         s.actions.put("acctransationdetail", p -> {
             Map<String, Object> acc = s.row("SELECT accountid FROM account WHERE typedid = ? AND acctypeid = ?", p.get("accountid"), p.get("acctypeid"));
             List<Map<String, Object>> rows = acc == null ? new ArrayList<>() : s.rows(

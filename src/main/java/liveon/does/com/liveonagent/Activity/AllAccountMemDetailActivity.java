@@ -661,10 +661,11 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                         ddepositid_tx.setText(response.getString("lasttrnid"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);
-                                        // The new total is the closing balance loaded with the
-                                        // card plus this deposit. For example, 1500.00 plus 250
-                                        // shows 1750.00.
-                                        double preAmount = Double.parseDouble(preAmount_tx.getText().toString());
+                                        // The card's total before this deposit becomes
+                                        // preAmount_tx; the new total is that plus this deposit.
+                                        // For example, 1500.00 plus 250 shows 1750.00.
+                                        double preAmount = Double.parseDouble(tv_totalBalance.getText().toString());
+                                        preAmount_tx.setText(String.valueOf(toTheFormat.format(preAmount)));
                                         double amount1 = Double.parseDouble(response.getString("damount"));
                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(preAmount + amount1)));
 
@@ -758,7 +759,8 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                         ddepositid_tx.setText(response.getString("lasttrnid"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);
-                                        double preAmount = Double.parseDouble(preAmount_tx.getText().toString());
+                                        double preAmount = Double.parseDouble(tv_totalBalance.getText().toString());
+                                        preAmount_tx.setText(String.valueOf(toTheFormat.format(preAmount)));
                                         double amount1 = Double.parseDouble(response.getString("damount"));
                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(preAmount + amount1)));
 
@@ -849,7 +851,8 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                         ddepositid_tx.setText(response.getString("lasttrnid"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);
-                                        double preAmount = Double.parseDouble(preAmount_tx.getText().toString());
+                                        double preAmount = Double.parseDouble(tv_totalBalance.getText().toString());
+                                        preAmount_tx.setText(String.valueOf(toTheFormat.format(preAmount)));
                                         double amount1 = Double.parseDouble(response.getString("damount"));
                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(preAmount + amount1)));
 
@@ -940,7 +943,8 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                         ddepositid_tx.setText(response.getString("lasttrnid"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);
-                                        double preAmount = Double.parseDouble(preAmount_tx.getText().toString());
+                                        double preAmount = Double.parseDouble(tv_totalBalance.getText().toString());
+                                        preAmount_tx.setText(String.valueOf(toTheFormat.format(preAmount)));
                                         double amount1 = Double.parseDouble(response.getString("damount"));
                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(preAmount + amount1)));
 
@@ -1453,7 +1457,7 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                             String amountt = String.valueOf(toTheFormat.format(damount));
                             String ttTotal = String.valueOf(toTheFormat.format(ttamount));
                             String previousTotal = String.valueOf(toTheFormat.format(paddamount));
-                            copyTx2.setText(copyno);
+                            runOnUiThread(() -> copyTx2.setText(copyno));
 
                             OutputStream os1 = null;
                             try {

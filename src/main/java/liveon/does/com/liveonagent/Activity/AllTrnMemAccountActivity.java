@@ -308,8 +308,8 @@ public class AllTrnMemAccountActivity extends AppCompatActivity implements Runna
                         final ImageView img_printer = (ImageView) view.findViewById(R.id.img_printer);
                         final LinearLayout lay_pay = (LinearLayout) view.findViewById(R.id.lay_pay);
 
-                        // Every card starts with its action icons hidden. A successful deposit is
-                        // what makes the message and printer icons visible.
+                        // Every card starts with its action icons hidden. A deposit made today
+                        // shows the message and printer icons.
                         img_pay.setVisibility(View.GONE);
                         img_remark.setVisibility(View.GONE);
                         img_message.setVisibility(View.GONE);
@@ -369,8 +369,8 @@ public class AllTrnMemAccountActivity extends AppCompatActivity implements Runna
 
                                     if (d2.equals(d1)) {
                                         acc_No.setTextColor(Color.parseColor("#43A047"));
-                                        img_message.setVisibility(View.GONE);
-                                        img_printer.setVisibility(View.GONE);
+                                        img_message.setVisibility(View.VISIBLE);
+                                        img_printer.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     tv_lastDeposit.setText("-");
@@ -1351,7 +1351,7 @@ public class AllTrnMemAccountActivity extends AppCompatActivity implements Runna
             // Barcode content is "TR" + deposit id + "AT" + account type id. For example, id 345
             // and type 3 encode "TR345AT3". The bitmap is kept in myBitmap so printDataButton can
             // print it.
-            message = "TR" + pritrnid + "AT" + acctypeid;
+            message = "TR" + pritrnid + "AT" + actypeid;
             Bitmap bitmap = null;
             try {
                 bitmap = CreateImage(message, type);
@@ -1528,7 +1528,7 @@ public class AllTrnMemAccountActivity extends AppCompatActivity implements Runna
                             final String amount = String.valueOf(priamount);
                             final String availableBal = String.valueOf(total);
 
-                            copyTx.setText(prtno);
+                            runOnUiThread(() -> copyTx.setText(prtno));
 
                             OutputStream os = null;
                             try {
