@@ -52,6 +52,7 @@ public class StubServer {
         script("/server/seed.sql");
         signIn();
         new Collections(this);
+        new Customers(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

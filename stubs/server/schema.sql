@@ -31,3 +31,28 @@ CREATE TABLE payremark (payremarkid INT AUTO_INCREMENT PRIMARY KEY, memberid VAR
   remarktypeid VARCHAR, remark VARCHAR, empid VARCHAR, add_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
 CREATE TABLE notification (notificationid INT AUTO_INCREMENT PRIMARY KEY, action VARCHAR, memberid VARCHAR,
   accountno VARCHAR, accountid VARCHAR, acctypeid VARCHAR, amount VARCHAR, mdate VARCHAR, empid VARCHAR);
+CREATE TABLE gender (genderid INT PRIMARY KEY, gendername VARCHAR);
+CREATE TABLE city (cityid INT PRIMARY KEY, cityname VARCHAR, stateid INT);
+CREATE TABLE occupation (occupationid INT PRIMARY KEY, occupationname VARCHAR);
+CREATE TABLE relation (perrelationid INT PRIMARY KEY, perrelationname VARCHAR);
+-- the customer side of a member
+ALTER TABLE member ADD COLUMN f_name VARCHAR DEFAULT '';
+ALTER TABLE member ADD COLUMN fatherhname VARCHAR DEFAULT '';
+ALTER TABLE member ADD COLUMN dob VARCHAR DEFAULT '';
+ALTER TABLE member ADD COLUMN genderid INT DEFAULT 0;
+ALTER TABLE member ADD COLUMN phoneno VARCHAR DEFAULT '';
+ALTER TABLE member ADD COLUMN emailid VARCHAR DEFAULT '';
+ALTER TABLE member ADD COLUMN aadharno VARCHAR DEFAULT '';
+ALTER TABLE member ADD COLUMN panno VARCHAR DEFAULT '';
+ALTER TABLE member ADD COLUMN add1 VARCHAR DEFAULT '';
+ALTER TABLE member ADD COLUMN cityid INT DEFAULT 0;
+ALTER TABLE member ADD COLUMN pincode VARCHAR DEFAULT '';
+ALTER TABLE member ADD COLUMN occupationid INT DEFAULT 0;
+ALTER TABLE member ADD COLUMN nominee VARCHAR DEFAULT '';
+ALTER TABLE member ADD COLUMN perrelationid INT DEFAULT 0;
+ALTER TABLE member ADD COLUMN loc_address VARCHAR DEFAULT '';
+ALTER TABLE member ADD COLUMN loc_lat VARCHAR DEFAULT '';
+ALTER TABLE member ADD COLUMN loc_lng VARCHAR DEFAULT '';
+ALTER TABLE member ADD COLUMN addedby INT;
+CREATE TABLE media (mediaid INT AUTO_INCREMENT PRIMARY KEY, memberid INT, formelementid VARCHAR, mediapath VARCHAR,
+  data BLOB);

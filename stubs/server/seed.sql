@@ -24,3 +24,11 @@ INSERT INTO account (accountid, typedid, memberid, acctypeid, actype, acopendate
   ('LN3002', 2, 104, 2, 'loan', '2025-03-01', '2027-03-01', 800.00),
   ('DD4001', 1, 103, 1, 'daily', '2025-07-01', '2026-07-01', 450.00),
   ('LD5001', 2, 104, 2, 'loandaily', '2025-08-01', '2026-08-01', 700.00);
+INSERT INTO gender VALUES (1, 'Male'), (2, 'Female'), (3, 'Other');
+INSERT INTO city VALUES (11, 'Jaipur', 1), (12, 'Ajmer', 1);
+INSERT INTO occupation VALUES (1, 'Farmer'), (2, 'Shopkeeper'), (3, 'Service');
+INSERT INTO relation VALUES (1, 'Father'), (2, 'Mother'), (3, 'Spouse'), (4, 'Son');
+UPDATE member SET cityid = 11, genderid = 2, f_name = 'Ramesh Sharma', dob = '1985-06-15', add1 = 'Malviya Nagar'
+  WHERE memberid = 101;
+UPDATE member SET cityid = 11, genderid = 1 WHERE memberid = 102;
+UPDATE member SET cityid = 12, genderid = 1 WHERE memberid IN (103, 104);

@@ -80,7 +80,7 @@ public class AllAccountTest extends MemberTest {
         assertEquals(View.VISIBLE, saving.findViewById(R.id.img_printer).getVisibility());
         saving.findViewById(R.id.img_printer).performClick();
         dialog(R.id.Scan).findViewById(R.id.Scan).performClick();
-        Intent pick = shadowOf(cards).getNextStartedActivityForResult().intent;
+        Intent pick = startedForResult(cards);
         DeviceListActivity devices = open(DeviceListActivity.class, pick);
         shadowOf((ListView) devices.findViewById(R.id.paired_devices)).performItemClick(0);
         assertEquals("00:11:22:33:44:66", shadowOf(devices).getResultIntent().getStringExtra("DeviceAddress"));

@@ -174,7 +174,7 @@ public class SavingRdTest extends MemberTest {
         click(from, R.id.img_printer);
         PrinterConnectionActivity connection = follow(from, PrinterConnectionActivity.class);
         click(connection, R.id.btn_connect);
-        Intent pick = shadowOf(connection).getNextStartedActivityForResult().intent;
+        Intent pick = startedForResult(connection);
         DeviceListActivity devices = open(DeviceListActivity.class, pick);
         ListView lv = devices.findViewById(R.id.paired_devices);
         shadowOf(lv).performItemClick(0);

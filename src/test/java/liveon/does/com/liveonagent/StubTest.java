@@ -96,10 +96,22 @@ public abstract class StubTest {
 
     /** The row at a position of a list, laid out as on a tall screen. */
     protected static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 6000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = null;
+        // a layout may start loading the next page, which a second layout then shows
+        for (int pass = 0; pass < 3 && holder == null; pass++) {
+            rv.requestLayout();
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 6000);
+            holder = rv.findViewHolderForAdapterPosition(position);
+        }
+        return holder.itemView;
+    }
+
+    /** The intent the activity started for a result (a scan, a picture, a pick). */
+    protected static Intent startedForResult(Activity a) {
+        shadowOf(a).getNextStartedActivity();
+        return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
     /** The newest dialog shown that holds the view (progress dialogs come and go above it). */

@@ -33,7 +33,7 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import liveon.does.com.liveonagent.Adapter.CustomerListAdapter;
+import liveon.does.com.liveonagent.Adapter.NonKYCMemListAdapter;
 import liveon.does.com.liveonagent.Adapter.DropdownSearchAdapter;
 import liveon.does.com.liveonagent.Custom.CheckConnection;
 import liveon.does.com.liveonagent.Interface.OnLoadMoreListener;
@@ -60,7 +60,7 @@ public class CustomerListSearchActivity extends AppCompatActivity implements Vie
     public static String Id = "";
     public static String user_id = "";
     private Toolbar mToolbar;
-    private CustomerListAdapter rdmember;
+    private NonKYCMemListAdapter rdmember;
     CustomerListDAO rdmemberDAO;
     ArrayList<CustomerListDAO> rdmemberDAOS;
     private RecyclerView.LayoutManager layoutManager;
@@ -143,7 +143,7 @@ public class CustomerListSearchActivity extends AppCompatActivity implements Vie
 
         territry_spinner.setOnClickListener(this);
 
-        rdmember = new CustomerListAdapter(recycleview, rdmemberDAOS, CustomerListSearchActivity.this);
+        rdmember = new NonKYCMemListAdapter(recycleview, rdmemberDAOS, CustomerListSearchActivity.this);
         rdmember.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

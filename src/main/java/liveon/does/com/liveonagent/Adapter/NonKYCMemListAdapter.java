@@ -1,6 +1,7 @@
 package liveon.does.com.liveonagent.Adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import liveon.does.com.liveonagent.Activity.CustomerDetailActivity;
 import liveon.does.com.liveonagent.Interface.OnLoadMoreListener;
 import liveon.does.com.liveonagent.R;
 import liveon.does.com.liveonagent.Session.SessionManager;
@@ -113,6 +115,9 @@ public class NonKYCMemListAdapter extends RecyclerView.Adapter<RecyclerView.View
             userViewHolder.card_view_2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // CustomerDetailActivity reads the member from the session.
+                    sessionManager.setMemberId(rDmemberDAOS.get(position).getMember_id());
+                    context.startActivity(new Intent(context, CustomerDetailActivity.class));
                 }
             });
 
