@@ -53,6 +53,7 @@ public class StubServer {
         signIn();
         new Collections(this);
         new Customers(this);
+        new Accounts(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

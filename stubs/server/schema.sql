@@ -56,3 +56,15 @@ ALTER TABLE member ADD COLUMN loc_lng VARCHAR DEFAULT '';
 ALTER TABLE member ADD COLUMN addedby INT;
 CREATE TABLE media (mediaid INT AUTO_INCREMENT PRIMARY KEY, memberid INT, formelementid VARCHAR, mediapath VARCHAR,
   data BLOB);
+CREATE TABLE acctype (acctypeid INT PRIMARY KEY, acctypename VARCHAR);
+CREATE TABLE scheme (schemeid INT PRIMARY KEY, acctypeid INT, schemename VARCHAR);
+ALTER TABLE account ADD COLUMN accountname VARCHAR DEFAULT '';
+ALTER TABLE account ADD COLUMN schemeid INT;
+ALTER TABLE account ADD COLUMN territoryid INT;
+ALTER TABLE account ADD COLUMN intrate VARCHAR DEFAULT '';
+ALTER TABLE account ADD COLUMN mdeposit VARCHAR DEFAULT '';
+ALTER TABLE account ADD COLUMN period VARCHAR DEFAULT '';
+ALTER TABLE account ADD COLUMN loanaccountid VARCHAR DEFAULT '';
+ALTER TABLE account ADD COLUMN openedby INT;
+CREATE TABLE voucher (voucherid INT AUTO_INCREMENT PRIMARY KEY, accountid VARCHAR, acctypeid VARCHAR, actype VARCHAR,
+  acno VARCHAR, trndate VARCHAR, damount DECIMAL(12, 2), receiptno VARCHAR, empid VARCHAR, closingbalance DECIMAL(12, 2));

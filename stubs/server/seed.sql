@@ -32,3 +32,6 @@ UPDATE member SET cityid = 11, genderid = 2, f_name = 'Ramesh Sharma', dob = '19
   WHERE memberid = 101;
 UPDATE member SET cityid = 11, genderid = 1 WHERE memberid = 102;
 UPDATE member SET cityid = 12, genderid = 1 WHERE memberid IN (103, 104);
+INSERT INTO acctype VALUES (1, 'Daily A/c'), (2, 'Loan A/c'), (3, 'Saving A/c'), (4, 'RD A/c'), (5, 'FD A/c');
+INSERT INTO scheme VALUES (1, 3, 'Saving General'), (2, 3, 'Saving Senior'), (3, 4, 'RD 12 Months'), (4, 4, 'RD 36 Months'),
+  (5, 1, 'Daily 100 Days'), (6, 1, 'Daily 365 Days');
