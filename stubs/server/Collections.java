@@ -34,7 +34,7 @@ class Collections {
     Collections(StubServer s) {
         this.s = s;
         s.actions.put("territory", p -> reply("success", "Territory list", "data",
-                s.rows("SELECT territoryid, territoryname, hterritoryname FROM territory ORDER BY territoryid")));
+                s.rows("SELECT territoryid, territoryname, hterritoryname, cityid FROM territory ORDER BY territoryid")));
         s.actions.put("smstemplate", p -> reply("success", "SMS template", "data",
                 s.rows("SELECT val smstemplate FROM settings WHERE name = 'smstemplate'")));
         s.actions.put("predatepermisson", p -> reply("success", "Permission", "data",

@@ -54,6 +54,7 @@ public class StubServer {
         new Collections(this);
         new Customers(this);
         new Accounts(this);
+        new Leads(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

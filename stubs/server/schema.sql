@@ -15,7 +15,7 @@ CREATE TABLE reading (readingid INT AUTO_INCREMENT PRIMARY KEY, empid INT, readi
   milo_image VARCHAR DEFAULT '', checkinstatus VARCHAR, add_date TIMESTAMP);
 CREATE TABLE attendance (empid INT, adate DATE, intime TIME, outtime TIME, PRIMARY KEY (empid, adate));
 CREATE TABLE settings (name VARCHAR PRIMARY KEY, val VARCHAR);
-CREATE TABLE territory (territoryid INT PRIMARY KEY, territoryname VARCHAR, hterritoryname VARCHAR);
+CREATE TABLE territory (territoryid INT PRIMARY KEY, territoryname VARCHAR, hterritoryname VARCHAR, cityid INT);
 CREATE TABLE member (memberid INT PRIMARY KEY, memberno VARCHAR, membername VARCHAR, sname VARCHAR,
   hmembername VARCHAR, hsname VARCHAR, mobno VARCHAR, territoryid INT, mediaid VARCHAR DEFAULT '',
   mediapath VARCHAR DEFAULT '');
@@ -68,3 +68,14 @@ ALTER TABLE account ADD COLUMN loanaccountid VARCHAR DEFAULT '';
 ALTER TABLE account ADD COLUMN openedby INT;
 CREATE TABLE voucher (voucherid INT AUTO_INCREMENT PRIMARY KEY, accountid VARCHAR, acctypeid VARCHAR, actype VARCHAR,
   acno VARCHAR, trndate VARCHAR, damount DECIMAL(12, 2), receiptno VARCHAR, empid VARCHAR, closingbalance DECIMAL(12, 2));
+CREATE TABLE lead_menu (menuid INT PRIMARY KEY, menuname VARCHAR, menuhname VARCHAR, actionname VARCHAR);
+CREATE TABLE lstage (lstageid INT PRIMARY KEY, lstagename VARCHAR);
+CREATE TABLE lstatus (lstatusid INT PRIMARY KEY, lstatusname VARCHAR);
+CREATE TABLE lead (leadid INT AUTO_INCREMENT PRIMARY KEY, leadname VARCHAR, f_name VARCHAR DEFAULT '', dob VARCHAR DEFAULT '',
+  genderid INT DEFAULT 0, mobno VARCHAR, phoneno VARCHAR DEFAULT '', emailid VARCHAR DEFAULT '', aadharno VARCHAR DEFAULT '',
+  panno VARCHAR DEFAULT '', add1 VARCHAR DEFAULT '', cityid INT DEFAULT 0, pincode VARCHAR DEFAULT '', occupationid INT DEFAULT 0,
+  nomi1 VARCHAR DEFAULT '', perrelationid INT DEFAULT 0, lstageid INT DEFAULT 1, ladd_date TIMESTAMP, addedby INT,
+  idproofstatus VARCHAR DEFAULT '0', idproofstatusback VARCHAR DEFAULT '0', signstatus VARCHAR DEFAULT '0');
+CREATE TABLE followup (followupid INT AUTO_INCREMENT PRIMARY KEY, leadid INT, lstageid INT, lstatusid INT, remark VARCHAR,
+  add_date TIMESTAMP, sysloginid INT);
+CREATE TABLE leadmedia (mediaid INT AUTO_INCREMENT PRIMARY KEY, leadid INT, formelementid VARCHAR, mediapath VARCHAR, data BLOB);

@@ -6,7 +6,7 @@ INSERT INTO syslogin (username, password, sysloginname, mobile, sysroleid, socie
   ('agent2', 'pass2', 'Sita Devi', '9876500000', 3, 1);
 INSERT INTO settings VALUES ('smstemplate', 'Dear {name}, Rs {amount} received in A/c {account} on {date}.'),
   ('predatepermission', '0');
-INSERT INTO territory VALUES (1, 'Malviya Nagar', 'मालवीय नगर'), (2, 'Sanganer', 'सांगानेर');
+INSERT INTO territory VALUES (1, 'Malviya Nagar', 'मालवीय नगर', 11), (2, 'Sanganer', 'सांगानेर', 12);
 INSERT INTO member (memberid, memberno, membername, sname, hmembername, hsname, mobno, territoryid) VALUES
   (101, 'M101', 'Asha', 'Sharma', 'आशा', 'शर्मा', '9800000101', 1),
   (102, 'M102', 'Bharat', 'Meena', 'भरत', 'मीणा', '9800000102', 1),
@@ -35,3 +35,13 @@ UPDATE member SET cityid = 12, genderid = 1 WHERE memberid IN (103, 104);
 INSERT INTO acctype VALUES (1, 'Daily A/c'), (2, 'Loan A/c'), (3, 'Saving A/c'), (4, 'RD A/c'), (5, 'FD A/c');
 INSERT INTO scheme VALUES (1, 3, 'Saving General'), (2, 3, 'Saving Senior'), (3, 4, 'RD 12 Months'), (4, 4, 'RD 36 Months'),
   (5, 1, 'Daily 100 Days'), (6, 1, 'Daily 365 Days');
+INSERT INTO lead_menu VALUES (1, 'Add Lead', 'लीड जोड़ें', 'addlead'), (2, 'Registrations', 'पंजीकरण', 'registration'),
+  (3, 'Document Verification', 'दस्तावेज़ सत्यापन', 'document'), (4, 'Active Members', 'सक्रिय सदस्य', 'activemember');
+INSERT INTO lstage VALUES (1, 'Registration'), (2, 'Document Verification'), (3, 'Active Member');
+INSERT INTO lstatus VALUES (1, 'Interested'), (2, 'Call back later'), (3, 'Not interested');
+INSERT INTO lead (leadname, mobno, emailid, add1, cityid, lstageid, ladd_date, addedby, f_name) VALUES
+  ('Mohan Lal', '9811000001', 'mohan@example.com', 'Sanganer', 11, 1, LOCALTIMESTAMP(0), 1, 'Ram Lal'),
+  ('Geeta Rani', '9811000002', '', 'Ajmer Road', 12, 1, LOCALTIMESTAMP(0), 1, ''),
+  ('Old Lead', '9811000003', '', '', 11, 1, DATEADD('DAY', -40, LOCALTIMESTAMP(0)), 1, ''),
+  ('Sunita Devi', '9811000004', '', 'Tonk Road', 11, 2, LOCALTIMESTAMP(0), 1, 'Hari Prasad'),
+  ('Ravi Active', '9811000005', '', '', 11, 3, LOCALTIMESTAMP(0), 1, '');

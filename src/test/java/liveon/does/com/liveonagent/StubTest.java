@@ -71,11 +71,20 @@ public abstract class StubTest {
 
     /** Idles the main looper until the condition holds (the stub's reply has been handled). */
     protected void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !holds(done); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The condition, taken as not yet met while what it reads is not there. */
+    private static boolean holds(BooleanSupplier done) {
+        try {
+            return done.getAsBoolean();
+        } catch (AssertionError | RuntimeException e) {
+            return false;
+        }
     }
 
     protected void waitForStart(Activity a) throws InterruptedException {

@@ -1,6 +1,5 @@
 package liveon.does.com.liveonagent.Activity;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,14 +14,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-
-import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayOutputStream;
 
-import liveon.does.com.liveonagent.Custom.CheckConnection;
 import liveon.does.com.liveonagent.R;
 import liveon.does.com.liveonagent.Server.Server;
 import liveon.does.com.liveonagent.Session.SessionManager;
@@ -99,8 +94,6 @@ public class AddCustomer2Activity extends AppCompatActivity implements View.OnCl
         }
         if (pending == 0) {
             Toast.makeText(this, "Take the customer's photos first", Toast.LENGTH_LONG).show();
-        } else if (!CheckConnection.haveNetworkConnection(this)) {
-            Toast.makeText(this, "Network is not available", Toast.LENGTH_LONG).show();
         } else {
             for (int i = 0; i < photos.length; i++) {
                 if (photos[i] != null) send(i);
@@ -109,8 +102,6 @@ public class AddCustomer2Activity extends AppCompatActivity implements View.OnCl
     }
 
     private void send(int slot) {
-        final ProgressDialog progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Uploading.....");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         photos[slot].compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         RequestParams params = new RequestParams();
@@ -122,35 +113,15 @@ public class AddCustomer2Activity extends AppCompatActivity implements View.OnCl
         params.put("empid", sessionManager.getUserDetails().get("user_id"));
         params.put("deviceid", sessionManager.getDeviceidToken());
         params.put("database", HomeActivity.Database_Name);
-        Server.post(sessionManager.getServiceUrl(), params, new JsonHttpResponseHandler() {
-            @Override
-            public void onStart() {
-                super.onStart();
-                progressDialog.show();
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                super.onSuccess(statusCode, headers, response);
-                progressDialog.dismiss();
-                try {
-                    Toast.makeText(AddCustomer2Activity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
-                    // Once every picture is stored the customer's details are shown.
-                    if (response.getString("status").equalsIgnoreCase("success") && --pending == 0) {
-                        sessionManager.setMemberId(AddCustomerActivity.Member_id);
-                        startActivity(new Intent(AddCustomer2Activity.this, CustomerDetailActivity.class));
-                        ActivityCompat.finishAffinity(AddCustomer2Activity.this);
-                    }
-                } catch (JSONException e) {
-                    Toast.makeText(AddCustomer2Activity.this, "Error occured", Toast.LENGTH_LONG).show();
+        Server.post(this, sessionManager.getServiceUrl(), params, new Server.Reply() {
+            public void success(JSONObject response) throws JSONException {
+                Toast.makeText(AddCustomer2Activity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
+                // Once every picture is stored the customer's details are shown.
+                if (--pending == 0) {
+                    sessionManager.setMemberId(AddCustomerActivity.Member_id);
+                    startActivity(new Intent(AddCustomer2Activity.this, CustomerDetailActivity.class));
+                    ActivityCompat.finishAffinity(AddCustomer2Activity.this);
                 }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, responseString, throwable);
-                progressDialog.dismiss();
-                Toast.makeText(AddCustomer2Activity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -1,6 +1,5 @@
 package liveon.does.com.liveonagent.Activity;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,18 +16,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-
-import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
 import liveon.does.com.liveonagent.Adapter.AllTrnMemberListAdapter;
 import liveon.does.com.liveonagent.Adapter.DropdownSearch8Adapter;
-import liveon.does.com.liveonagent.Custom.CheckConnection;
 import liveon.does.com.liveonagent.Interface.OnLoadMoreListener;
 import liveon.does.com.liveonagent.R;
 import liveon.does.com.liveonagent.Server.Server;
@@ -147,7 +141,7 @@ public class AllTrnMemberListActivity extends AppCompatActivity implements View.
         params.put("action", "territory");
         params.put("empid", user_id);
         params.put("database", HomeActivity.Database_Name);
-        post(params, new Reply() {
+        Server.post(this, Service_Url, params, new Server.Reply() {
             public void success(JSONObject response) throws JSONException {
                 JSONArray array = response.getJSONArray("data");
                 territoryDAOs.add(territory("0", "All Territory"));
@@ -186,7 +180,7 @@ public class AllTrnMemberListActivity extends AppCompatActivity implements View.
         params.put("deviceid", Id);
         params.put("from", String.valueOf(from));
         params.put("database", HomeActivity.Database_Name);
-        post(params, new Reply() {
+        Server.post(this, Service_Url, params, new Server.Reply() {
             public void success(JSONObject response) throws JSONException {
                 if (!rdmemberDAOS.isEmpty() && rdmemberDAOS.get(rdmemberDAOS.size() - 1) == null) {
                     rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
@@ -225,48 +219,6 @@ public class AllTrnMemberListActivity extends AppCompatActivity implements View.
     private static String text(JSONObject o, String key) throws JSONException {
         String v = o.getString(key);
         return v.equalsIgnoreCase("null") ? "" : v;
-    }
-
-    interface Reply {
-        void success(JSONObject response) throws JSONException;
-    }
-
-    private void post(RequestParams params, final Reply reply) {
-        if (!CheckConnection.haveNetworkConnection(this)) {
-            Toast.makeText(this, "Network is not available", Toast.LENGTH_LONG).show();
-            return;
-        }
-        final ProgressDialog progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Loading.....");
-        Server.post(Service_Url, params, new JsonHttpResponseHandler() {
-            @Override
-            public void onStart() {
-                super.onStart();
-                progressDialog.show();
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                super.onSuccess(statusCode, headers, response);
-                progressDialog.dismiss();
-                try {
-                    if (response.has("status") && response.getString("status").equalsIgnoreCase("success")) {
-                        reply.success(response);
-                    } else {
-                        Toast.makeText(AllTrnMemberListActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
-                    }
-                } catch (JSONException e) {
-                    Toast.makeText(AllTrnMemberListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, responseString, throwable);
-                progressDialog.dismiss();
-                Toast.makeText(AllTrnMemberListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-        });
     }
 
     @Override

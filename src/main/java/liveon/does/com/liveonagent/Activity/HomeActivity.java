@@ -21,6 +21,9 @@ import liveon.does.com.liveonagent.R;
 import liveon.does.com.liveonagent.Server.Server;
 import liveon.does.com.liveonagent.Session.SessionManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,6 +63,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         mToolbar.setSubtitleTextColor(Color.parseColor("#FFFFFF"));
 
         Database_Name = sessionManager.getDatabase();
+        // The dated lists (leads, meter readings) open on today until the agent picks a range.
+        if (sessionManager.getFromDate() == null) {
+            String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+            sessionManager.setFromDate(today);
+            sessionManager.setToDate(today);
+        }
         String attendance = sessionManager.getEmpAttendance();
         checkinStatus = attendance == null ? "" : attendance;
         showStatus();

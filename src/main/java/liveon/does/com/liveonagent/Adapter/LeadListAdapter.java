@@ -158,7 +158,7 @@ public class LeadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String cat = appointmentListDAOS.get(position).getLeadid();
                     // The lead id is handed to the next screen through SessionManager, not as an
                     // Intent extra.
-                    sessionManager.setEnquiryid(cat);
+                    sessionManager.setCallEnquiryid(cat);
                     context1.startActivity(i);
                 }
             });

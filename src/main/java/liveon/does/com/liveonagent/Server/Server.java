@@ -1,8 +1,19 @@
 package liveon.does.com.liveonagent.Server;
 
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.Toast;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import liveon.does.com.liveonagent.Custom.CheckConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Posts the app's forms. The society's service URL comes from the session (sign-in hands it
@@ -26,5 +37,52 @@ public class Server {
 
     public static void postcommon(RequestParams params, JsonHttpResponseHandler handler) {
         post(System.getProperty(COMMON_URL_SETTING, DEFAULT_COMMON_URL), params, handler);
+    }
+
+    /** What a screen does with a reply whose status is success. */
+    public interface Reply {
+        void success(JSONObject response) throws JSONException;
+    }
+
+    /**
+     * Posts with a progress dialog; a success reply goes to the screen, any other shows its msg,
+     * and a reply that can't be read shows "Error occured".
+     */
+    public static void post(final Context context, String url, RequestParams params, final Reply reply) {
+        if (!CheckConnection.haveNetworkConnection(context)) {
+            Toast.makeText(context, "Network is not available", Toast.LENGTH_LONG).show();
+            return;
+        }
+        final ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Loading.....");
+        post(url, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                progressDialog.show();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                progressDialog.dismiss();
+                try {
+                    if (response.has("status") && response.getString("status").equalsIgnoreCase("success")) {
+                        reply.success(response);
+                    } else {
+                        Toast.makeText(context, response.getString("msg"), Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                progressDialog.dismiss();
+                Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 }
