@@ -30,9 +30,11 @@ class Collections {
     }
 
     private final StubServer s;
+    private final Reports reports;
 
     Collections(StubServer s) {
         this.s = s;
+        this.reports = new Reports(s);
         s.actions.put("territory", p -> reply("success", "Territory list", "data",
                 s.rows("SELECT territoryid, territoryname, hterritoryname, cityid FROM territory ORDER BY territoryid")));
         s.actions.put("smstemplate", p -> reply("success", "SMS template", "data",
@@ -127,6 +129,7 @@ class Collections {
             return reply("success", "Transactions", "date", s.rows("SELECT CAST(FORMATDATETIME(trndate, 'dd/MM/yyyy') AS VARCHAR) sdatetime,"
                     + " CAST(damount AS VARCHAR) damount FROM deposit WHERE accountid = ? ORDER BY depositid", p.get("accountid")));
         }
+        if ("collection".equals(p.get("actionfor"))) return reports.collections(p);
         if (!"add".equals(p.get("actionfor"))) return reply("failed", "Unknown request");
         Map<String, Object> a = s.row("SELECT * FROM account WHERE accountid = ? AND acctypeid = ?", p.get("accountid"), p.get("acctypeid"));
         String[] t = a == null ? null : type(((Number) a.get("acctypeid")).intValue(), (String) a.get("actype"));

@@ -1,8 +1,6 @@
 package server;
 
 import java.sql.SQLException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +48,7 @@ class Leads {
 
     /** Leads of one stage added within the dates, in a city ("0" all), 10 from "from". */
     Map<String, Object> list(Map<String, String> p) throws SQLException {
-        String from = day(p.get("fromdate")), to = day(p.get("todate")), city = p.getOrDefault("territoryid", "0");
+        String from = Reports.day(p.get("fromdate")), to = Reports.day(p.get("todate")), city = p.getOrDefault("territoryid", "0");
         List<Map<String, Object>> rows = s.rows("SELECT CAST(l.leadid AS VARCHAR) leadid, l.leadname, l.mobno, l.emailid, l.add1,"
                 + " CAST(FORMATDATETIME(l.ladd_date, 'dd-MM-yyyy') AS VARCHAR) ladd_date,"
                 + " CAST((SELECT COUNT(*) FROM followup f WHERE f.leadid = l.leadid) AS VARCHAR) followup,"
@@ -59,15 +57,6 @@ class Leads {
                 + " AND (? = '0' OR CAST(l.cityid AS VARCHAR) = ?) ORDER BY l.leadid LIMIT 10 OFFSET ?",
                 p.get("lstageid"), from, to, city, city, Integer.parseInt(p.getOrDefault("from", "0")));
         return reply("success", rows.isEmpty() ? "No lead found" : "Leads", "data", rows);
-    }
-
-    /** A date as yyyy-MM-dd, from yyyy-M-d. */
-    private static String day(String d) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-M-d").parse(d == null ? "" : d));
-        } catch (ParseException e) {
-            return "1970-01-01";
-        }
     }
 
     Map<String, Object> detail(Map<String, String> p) throws SQLException {

@@ -9,6 +9,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.widget.ListView;
+import java.io.ByteArrayOutputStream;
+import java.io.PipedOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import liveon.does.com.liveonagent.Activity.DeviceListActivity;
+import liveon.does.com.liveonagent.Activity.PrinterConnectionActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -177,5 +186,46 @@ public abstract class StubTest {
         click(home, R.id.btn_checkin);
         waitForToast("Checked in");
         return home;
+    }
+
+    /** Collects what the app writes to the printer's socket. */
+    static class Printer extends PipedOutputStream {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+        @Override
+        public synchronized void write(byte[] b, int off, int len) {
+            bytes.write(b, off, len);
+        }
+
+        @Override
+        public synchronized void write(int b) {
+            bytes.write(b);
+        }
+
+        synchronized String text() {
+            return new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    /** Connects the paired printer through PrinterConnectionActivity and DeviceListActivity. */
+    protected Printer connectPrinter(Activity from) throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("BT Printer");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        click(from, R.id.img_printer);
+        PrinterConnectionActivity connection = follow(from, PrinterConnectionActivity.class);
+        click(connection, R.id.btn_connect);
+        Intent pick = startedForResult(connection);
+        DeviceListActivity devices = open(DeviceListActivity.class, pick);
+        ListView lv = devices.findViewById(R.id.paired_devices);
+        shadowOf(lv).performItemClick(0);
+        shadowOf(connection).receiveResult(pick, Activity.RESULT_OK, shadowOf(devices).getResultIntent());
+        waitForToast("DeviceConnected");
+        assertEquals("Connected: BT Printer", text(connection.getWindow().getDecorView(), R.id.tv_printer_status));
+        Printer out = new Printer();
+        shadowOf(PrinterConnectionActivity.mBluetoothSocket).setOutputStream(out);
+        return out;
     }
 }

@@ -195,6 +195,7 @@ public class AgentCollPrintActivity extends AppCompatActivity implements View.On
         changeDate = sdf.format(d);
         tv_date.setText(changeDate);
         setDateTimeField();
+        tv_date.setOnClickListener(v -> fromDatePickerDialog.show());
 
 
         ac_spinner = (TextView) findViewById(R.id.ac_spinner);
