@@ -56,6 +56,8 @@ public abstract class StubTest {
         stub = new StubServer(0);
         System.setProperty(Server.COMMON_URL_SETTING, stub.url("/common"));
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        // a printer connected in an earlier test (the socket is kept in a static) is gone
+        PrinterConnectionActivity.mBluetoothSocket = null;
     }
 
     @After
