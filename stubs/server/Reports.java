@@ -55,6 +55,12 @@ class Reports {
                 .stream().peek(r -> r.put(Collections.type(Integer.parseInt(p.get("actypeid")), "loan")[1], r.remove("accountkey")))
                 .collect(java.util.stream.Collectors.toList())));
         s.actions.put("multiagentcollsave", this::bulkSave);
+        s.actions.put("expensehead", p -> reply("success", "Expense heads", "data", s.rows("SELECT * FROM expensehead ORDER BY headid")));
+        s.actions.put("expenselist", p -> reply("success", "Expenses", "data", s.rows("SELECT CAST(e.exp_id AS VARCHAR) exp_id,"
+                + " CAST(e.headid AS VARCHAR) exp_typeid, h.headname exp_type, CAST(e.amount AS VARCHAR) exp_amount, e.description exp_disc,"
+                + " e.reading exp_reading, e.expdate exp_date, e.milo_image, e.reciept_image FROM expense e JOIN expensehead h ON h.headid = e.headid"
+                + " WHERE CAST(e.empid AS VARCHAR) = ? ORDER BY e.exp_id", p.get("empid"))));
+        s.actions.put("addexpense", this::addExpense);
         s.actions.put("totalnoofac", p -> reply("success", "Accounts", "data", s.rows("SELECT"
                 + " CAST(SUM(CASE WHEN acctypeid = 1 THEN 1 ELSE 0 END) AS VARCHAR) dailyac,"
                 + " CAST(SUM(CASE WHEN actype = 'loandaily' THEN 1 ELSE 0 END) AS VARCHAR) loandailyac,"
@@ -97,6 +103,28 @@ class Reports {
             saved++;
         }
         return saved == 0 ? reply("failed", "No collection to save") : reply("success", saved + " collections saved");
+    }
+
+    /** Stores an expense of the agent with its photos (files under /media/expenses), answering its id. */
+    Map<String, Object> addExpense(Map<String, String> p) throws SQLException {
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(p.getOrDefault("amount", ""));
+        } catch (NumberFormatException e) {
+            return reply("failed", "Enter Amount");
+        }
+        if (s.row("SELECT headid FROM expensehead WHERE CAST(headid AS VARCHAR) = ?", p.get("headid")) == null) {
+            return reply("failed", "Select Expense Head");
+        }
+        long id = s.insert("INSERT INTO expense (empid, headid, amount, description, reading, expdate) VALUES (?, ?, ?, ?, ?, ?)",
+                p.get("empid"), p.get("headid"), amount, p.get("description"), p.get("reading"), p.get("expdate"));
+        for (String photo : new String[]{"milo_image", "reciept_image"}) {
+            if (!p.getOrDefault(photo, "").isEmpty()) {
+                s.update("UPDATE expense SET " + photo + " = ?, " + photo.replace("image", "data") + " = ? WHERE exp_id = ?",
+                        "/media/expenses/" + id + "_" + photo + ".jpg", java.util.Base64.getDecoder().decode(p.get(photo)), id);
+            }
+        }
+        return reply("success", "Expense added", "exp_id", String.valueOf(id));
     }
 
     /** A date as yyyy-MM-dd, from yyyy-M-d (or dd-MM-yyyy). */

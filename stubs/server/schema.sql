@@ -79,3 +79,6 @@ CREATE TABLE lead (leadid INT AUTO_INCREMENT PRIMARY KEY, leadname VARCHAR, f_na
 CREATE TABLE followup (followupid INT AUTO_INCREMENT PRIMARY KEY, leadid INT, lstageid INT, lstatusid INT, remark VARCHAR,
   add_date TIMESTAMP, sysloginid INT);
 CREATE TABLE leadmedia (mediaid INT AUTO_INCREMENT PRIMARY KEY, leadid INT, formelementid VARCHAR, mediapath VARCHAR, data BLOB);
+CREATE TABLE expensehead (headid INT PRIMARY KEY, headname VARCHAR);
+CREATE TABLE expense (exp_id INT AUTO_INCREMENT PRIMARY KEY, empid INT, headid INT, amount DECIMAL(12, 2), description VARCHAR,
+  reading VARCHAR, expdate VARCHAR, milo_image VARCHAR DEFAULT '', reciept_image VARCHAR DEFAULT '', milo_data BLOB, reciept_data BLOB);

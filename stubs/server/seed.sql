@@ -45,3 +45,4 @@ INSERT INTO lead (leadname, mobno, emailid, add1, cityid, lstageid, ladd_date, a
   ('Old Lead', '9811000003', '', '', 11, 1, DATEADD('DAY', -40, LOCALTIMESTAMP(0)), 1, ''),
   ('Sunita Devi', '9811000004', '', 'Tonk Road', 11, 2, LOCALTIMESTAMP(0), 1, 'Hari Prasad'),
   ('Ravi Active', '9811000005', '', '', 11, 3, LOCALTIMESTAMP(0), 1, '');
+INSERT INTO expensehead VALUES (1, 'Fuel'), (2, 'Vehicle repair'), (3, 'Parking');

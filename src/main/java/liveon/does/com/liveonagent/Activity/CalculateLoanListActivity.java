@@ -137,8 +137,8 @@ public class CalculateLoanListActivity extends AppCompatActivity {
 
         // payment*n minus principal is the total interest over the term. For example, 8885*12 -
         // 100000 = 6620.
-        tot_princEMI_Tx.setText(String.valueOf(Math.round((payment*n)-principal)));
-        tot_intrEMI_Tx.setText(String.valueOf(Math.round(principal)));
+        tot_princEMI_Tx.setText(String.valueOf(Math.round(principal)));
+        tot_intrEMI_Tx.setText(String.valueOf(Math.round((payment*n)-principal)));
     }
 
     /**

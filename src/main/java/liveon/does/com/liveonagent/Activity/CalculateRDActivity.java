@@ -74,12 +74,12 @@ public class CalculateRDActivity extends AppCompatActivity {
         double rate=Double.parseDouble(intRate);
         double tenure=Double.parseDouble(rdTenure)/12.0;
 
-        // The rate is used as entered, for example 8, and is not divided by 100.
-        double interestRate=1.0+rate;
-        // By operator precedence this is install*(tenure*interestRate-1) minus interestRate, and
-        // the /1.0 and -0.0 change nothing. For example, 1000 monthly at 8 for 12 months gives
-        // 1000*(1*9-1) - 9 = 7991.
-        double ca1=(install*((tenure*interestRate)-1))/1.0-interestRate-0.0;
+        // Each instalment earns interest compounded quarterly, as on the FD screen, for the months
+        // it stays in: 1000 monthly at 8 for 12 months gives 12529.
+        double ca1=0.0;
+        for (int months=1; months<=Math.round(tenure*12); months++) {
+            ca1=ca1+install*Math.pow(1.0+rate/400.0, months/3.0);
+        }
         Log.e("data..",".."+ca1);
     // A negative result is shown as its magnitude.
     if (ca1>=0.0) {
