@@ -44,6 +44,8 @@ public class StubServer {
     private final SecureRandom random = new SecureRandom();
     final Map<String, Action> actions = new HashMap<>();
     private final HttpServer http;
+    /** The form of the last request served, for looking at what the app sent. */
+    public volatile Map<String, String> lastForm;
     private final Connection db;
 
     public StubServer(int port) throws IOException, SQLException {
@@ -89,6 +91,7 @@ public class StubServer {
         Map<String, Object> reply;
         try {
             Map<String, String> p = form(ex);
+            lastForm = p;
             Action a = actions.get(p.getOrDefault("action", ""));
             reply = a == null ? reply("failed", "Unknown action") : a.run(p);
         } catch (Exception e) {
@@ -272,6 +275,24 @@ public class StubServer {
             insert("INSERT INTO deactivation (sysloginid, mobile, deviceid, reason) VALUES (?, ?, ?, ?)",
                     u.get("sysloginid"), p.get("mobile"), p.get("deviceid"), p.get("reason"));
             return reply("success", sendOtp(p.get("mobile"), "Dactivate"));
+        });
+        actions.put("dashboard", p -> reply("success", "Dashboard", "data", rows("SELECT CAST(menu_id AS VARCHAR) menu_id, menu_icon,"
+                + " menu_name, menu_hname, menu_status, action_name FROM dashboard_menu m ORDER BY m.menu_id")));
+        actions.put("getuserinfo", p -> reply("success", "User", "data",
+                rows("SELECT sysloginname, CAST(sysroleid AS VARCHAR) sysroleid FROM syslogin WHERE CAST(sysloginid AS VARCHAR) = ?", p.get("sysloginid"))));
+        actions.put("databaselist", p -> reply("success", "Societies", "data", rows("SELECT CAST(s.societyid AS VARCHAR) serverkeyid,"
+                + " s.societyname, s.databasename, s.serverkey, s.media_path, s.smsauthkey, s.sendername FROM society s JOIN usersociety u"
+                + " ON u.societyid = s.societyid WHERE CAST(u.sysloginid AS VARCHAR) = ? ORDER BY s.societyid", p.get("sysloginid"))));
+        actions.put("deviceregcheck", p -> {
+            if (row("SELECT u.sysloginid FROM usersociety u JOIN society s ON s.societyid = u.societyid WHERE CAST(u.sysloginid AS VARCHAR) = ?"
+                    + " AND s.databasename = ?", p.get("sysloginid"), p.get("database")) == null) {
+                return reply("Nouser", "You are not a user of this society");
+            }
+            boolean known = row("SELECT userdeviceid FROM userdevice WHERE deviceid = ?", p.get("deviceid")) != null;
+            Map<String, Object> r = actions.get("devicereg").run(p);
+            r.put("status", known ? "Already" : "Success");
+            r.put("msg", known ? "Device already registered" : "Device registered");
+            return r;
         });
         actions.put("checkin", p -> {
             boolean in = "1".equals(p.get("checkinstatus"));

@@ -82,3 +82,6 @@ CREATE TABLE leadmedia (mediaid INT AUTO_INCREMENT PRIMARY KEY, leadid INT, form
 CREATE TABLE expensehead (headid INT PRIMARY KEY, headname VARCHAR);
 CREATE TABLE expense (exp_id INT AUTO_INCREMENT PRIMARY KEY, empid INT, headid INT, amount DECIMAL(12, 2), description VARCHAR,
   reading VARCHAR, expdate VARCHAR, milo_image VARCHAR DEFAULT '', reciept_image VARCHAR DEFAULT '', milo_data BLOB, reciept_data BLOB);
+CREATE TABLE usersociety (sysloginid INT, societyid INT);
+CREATE TABLE dashboard_menu (menu_id INT PRIMARY KEY, menu_icon VARCHAR DEFAULT '', menu_name VARCHAR, menu_hname VARCHAR,
+  menu_status VARCHAR DEFAULT '1', action_name VARCHAR);

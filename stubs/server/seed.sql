@@ -46,3 +46,18 @@ INSERT INTO lead (leadname, mobno, emailid, add1, cityid, lstageid, ladd_date, a
   ('Sunita Devi', '9811000004', '', 'Tonk Road', 11, 2, LOCALTIMESTAMP(0), 1, 'Hari Prasad'),
   ('Ravi Active', '9811000005', '', '', 11, 3, LOCALTIMESTAMP(0), 1, '');
 INSERT INTO expensehead VALUES (1, 'Fuel'), (2, 'Vehicle repair'), (3, 'Parking');
+INSERT INTO society VALUES (2, 'LiveOn Ajmer Branch', 'Ajmer', '01452345678', 'liveon_ajmer', 'key-2', 'http://127.0.0.1/media/',
+  'LIVEON', 'sms-key-2');
+INSERT INTO usersociety VALUES (1, 1), (1, 2), (2, 1);
+INSERT INTO dashboard_menu (menu_id, menu_name, menu_hname, action_name) VALUES
+  (1, 'Attendance', 'उपस्थिति', 'attendance'), (2, 'EMI Calculator', 'ईएमआई कैलकुलेटर', 'emicalculator'),
+  (3, 'Saving A/c', 'बचत खाता', 'savingaccount'), (4, 'RD A/c', 'आर.डी. खाता', 'rdaccount'),
+  (5, 'Loan A/c', 'ऋण खाता', 'loanaccount'), (6, 'Daily A/c', 'दैनिक खाता', 'dailyaccount'),
+  (7, 'All A/c', 'सभी खाते', 'allaccount'), (8, 'All Transactions', 'सभी लेनदेन', 'alltrnlist'),
+  (9, 'Add Customer', 'ग्राहक जोड़ें', 'addcustomer'), (10, 'Customers', 'ग्राहक', 'customer'),
+  (11, 'Non-KYC Members', 'गैर-केवाईसी सदस्य', 'nonkycmember'), (12, 'Open A/c', 'खाता खोलें', 'allacopen'),
+  (13, 'Voucher', 'वाउचर', 'voucherform'), (14, 'Leads', 'लीड', 'leaddashboard'),
+  (15, 'Collection', 'संग्रह', 'collection'), (16, 'Pending Collection', 'बकाया संग्रह', 'pencollection'),
+  (17, 'Collection Print', 'संग्रह प्रिंट', 'collprint'), (18, 'Bulk Collection', 'थोक संग्रह', 'bulkagentcoll'),
+  (19, 'A/c Report', 'खाता रिपोर्ट', 'allacreport'), (20, 'Meter Readings', 'मीटर रीडिंग', 'vehireading'),
+  (21, 'Vehicle Expenses', 'वाहन खर्च', 'vehiexpence'), (22, 'Switch Society', 'संस्था बदलें', 'updatesession');

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -16,19 +18,24 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
+import liveon.does.com.liveonagent.Adapter.DashboardAdapter;
 import liveon.does.com.liveonagent.Custom.CheckConnection;
 import liveon.does.com.liveonagent.R;
 import liveon.does.com.liveonagent.Server.Server;
 import liveon.does.com.liveonagent.Session.SessionManager;
+import liveon.does.com.liveonagent.dao.DashboardDAO;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The agent's home: check-in and check-out of the day with the vehicle meter reading, and logout.
+ * The agent's home: check-in and check-out of the day with the vehicle meter reading, the
+ * dashboard tiles that open the agent's screens, and logout.
  * Database_Name and checkinStatus are read by the other screens.
  */
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
@@ -39,6 +46,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public static String checkinStatus = "";
 
     Toolbar mToolbar;
+    private final ArrayList<DashboardDAO> tiles = new ArrayList<>();
     private TextView tv_checkin_status;
     private EditText et_reading;
     private Button btn_checkin, btn_logout;
@@ -63,6 +71,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         mToolbar.setSubtitleTextColor(Color.parseColor("#FFFFFF"));
 
         Database_Name = sessionManager.getDatabase();
+        RecyclerView dashboardRv = findViewById(R.id.dashboardRv);
+        dashboardRv.setLayoutManager(new GridLayoutManager(this, 3));
+        dashboardRv.setAdapter(new DashboardAdapter(this, tiles));
         // The dated lists (leads, meter readings) open on today until the agent picks a range.
         if (sessionManager.getFromDate() == null) {
             String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
@@ -72,6 +83,34 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         String attendance = sessionManager.getEmpAttendance();
         checkinStatus = attendance == null ? "" : attendance;
         showStatus();
+        getDashboard();
+    }
+
+    /** The tiles the server lists for the agent. */
+    private void getDashboard() {
+        RequestParams params = new RequestParams();
+        params.put("action", "dashboard");
+        params.put("empid", sessionManager.getUserDetails().get("user_id"));
+        params.put("deviceid", sessionManager.getDeviceidToken());
+        params.put("database", Database_Name);
+        Server.post(this, sessionManager.getServiceUrl(), params, new Server.Reply() {
+            public void success(JSONObject response) throws JSONException {
+                JSONArray data = response.getJSONArray("data");
+                tiles.clear();
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject t = data.getJSONObject(i);
+                    DashboardDAO tile = new DashboardDAO();
+                    tile.setMenu_id(t.getString("menu_id"));
+                    tile.setMenu_icon(t.getString("menu_icon"));
+                    tile.setMenu_name(t.getString("menu_name"));
+                    tile.setMenu_hname(t.getString("menu_hname"));
+                    tile.setMenu_status(t.getString("menu_status"));
+                    tile.setAction_name(t.getString("action_name"));
+                    tiles.add(tile);
+                }
+                ((RecyclerView) findViewById(R.id.dashboardRv)).getAdapter().notifyDataSetChanged();
+            }
+        });
     }
 
     private void showStatus() {

@@ -33,6 +33,7 @@ import liveon.does.com.liveonagent.Activity.HomeActivity;
 import liveon.does.com.liveonagent.Activity.LeadHomeActivity;
 import liveon.does.com.liveonagent.Activity.LoanMemberListActivity;
 import liveon.does.com.liveonagent.Activity.MilometerActivity;
+import liveon.does.com.liveonagent.Activity.NonKYCMemListActivity;
 import liveon.does.com.liveonagent.Activity.RDMemberListActivity;
 import liveon.does.com.liveonagent.Activity.SavingMemberActivity;
 import liveon.does.com.liveonagent.Activity.UpdateSessionActivity;
@@ -220,6 +221,14 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
                         Toast.makeText(context, "Please Checkin First", Toast.LENGTH_LONG).show();
                     }
 
+                } else if (homeDAOS.get(position).getAction_name().equalsIgnoreCase("nonkycmember")) {
+                    if (HomeActivity.checkinStatus.equalsIgnoreCase("checkin")) {
+                        Intent intent = new Intent(context, NonKYCMemListActivity.class);
+                        context.startActivity(intent);
+                    } else {
+                        Toast.makeText(context, "Please Checkin First", Toast.LENGTH_LONG).show();
+                    }
+
                 } else if (homeDAOS.get(position).getAction_name().equalsIgnoreCase("vehiexpence")) {
                     if (HomeActivity.checkinStatus.equalsIgnoreCase("checkin")) {
                         Intent intent = new Intent(context, MilometerActivity.class);
@@ -397,6 +406,14 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
                 } else if (homeDAOS.get(position).getAction_name().equalsIgnoreCase("customer")) {
                     if (HomeActivity.checkinStatus.equalsIgnoreCase("checkin")) {
                         Intent intent = new Intent(context, CustomerListSearchActivity.class);
+                        context.startActivity(intent);
+                    } else {
+                        Toast.makeText(context, "Please Checkin First", Toast.LENGTH_LONG).show();
+                    }
+
+                } else if (homeDAOS.get(position).getAction_name().equalsIgnoreCase("nonkycmember")) {
+                    if (HomeActivity.checkinStatus.equalsIgnoreCase("checkin")) {
+                        Intent intent = new Intent(context, NonKYCMemListActivity.class);
                         context.startActivity(intent);
                     } else {
                         Toast.makeText(context, "Please Checkin First", Toast.LENGTH_LONG).show();

@@ -94,9 +94,9 @@ public class UpdateSessionAdapter extends RecyclerView.Adapter<UpdateSessionAdap
 
                     for (DatabaseDAO androidVersion : stateDAOS) {
 
-                        // The match is on the database name, not the society name shown in the
-                        // row, and ignores case: the query "Abc" keeps the name "xabcy".
-                        if (androidVersion.getDatabasename().toLowerCase().contains(charString.toLowerCase())) {
+                        // The match is on the society name shown in the row, and ignores case: the
+                        // query "Abc" keeps the name "xabcy".
+                        if (androidVersion.getSocietyname().toLowerCase().contains(charString.toLowerCase())) {
 
                             filteredList.add(androidVersion);
                         }
