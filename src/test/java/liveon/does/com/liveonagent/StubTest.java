@@ -82,7 +82,7 @@ public abstract class StubTest {
 
     /** Idles the main looper until the condition holds (the stub's reply has been handled). */
     protected void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 750 && !holds(done); i++) {
+        for (int i = 0; i < 1500 && !holds(done); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }

@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -16,8 +15,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.loopj.android.http.RequestParams;
 
-import java.io.ByteArrayOutputStream;
-
+import liveon.does.com.liveonagent.Custom.Utils;
 import liveon.does.com.liveonagent.R;
 import liveon.does.com.liveonagent.Server.Server;
 import liveon.does.com.liveonagent.Session.SessionManager;
@@ -102,17 +100,11 @@ public class AddCustomer2Activity extends AppCompatActivity implements View.OnCl
     }
 
     private void send(int slot) {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        photos[slot].compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        RequestParams params = new RequestParams();
-        params.put("action", "uploadmemberimage");
+        RequestParams params = Server.form(sessionManager, "uploadmemberimage");
         params.put("memberid", AddCustomerActivity.Member_id);
         params.put("formelementid", FORM_ELEMENTS[slot]);
         params.put("mediaid", mediaIds[slot]);
-        params.put("image", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
-        params.put("empid", sessionManager.getUserDetails().get("user_id"));
-        params.put("deviceid", sessionManager.getDeviceidToken());
-        params.put("database", HomeActivity.Database_Name);
+        params.put("image", Utils.jpeg(photos[slot]));
         Server.post(this, sessionManager.getServiceUrl(), params, new Server.Reply() {
             public void success(JSONObject response) throws JSONException {
                 Toast.makeText(AddCustomer2Activity.this, response.getString("msg"), Toast.LENGTH_LONG).show();

@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,10 +17,10 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.loopj.android.http.RequestParams;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import liveon.does.com.liveonagent.Adapter.Spinner_1_Adapter;
+import liveon.does.com.liveonagent.Custom.Utils;
 import liveon.does.com.liveonagent.R;
 import liveon.does.com.liveonagent.Server.Server;
 import liveon.does.com.liveonagent.Session.SessionManager;
@@ -88,7 +87,7 @@ public class AddLeadDocActivity extends AppCompatActivity implements View.OnClic
     private ArrayList<Spinner_1_DAO> load(final Object[] l) {
         final ArrayList<Spinner_1_DAO> items = new ArrayList<>();
         final Spinner spinner = findViewById((Integer) l[0]);
-        RequestParams params = params((String) l[1]);
+        RequestParams params = Server.form(sessionManager, (String) l[1]);
         params.put("stateid", "1");
         Server.post(this, sessionManager.getServiceUrl(), params, new Server.Reply() {
             public void success(JSONObject response) throws JSONException {
@@ -141,7 +140,7 @@ public class AddLeadDocActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void save() {
-        RequestParams params = params(edit != null ? "updatelead" : "addlead");
+        RequestParams params = Server.form(sessionManager, edit != null ? "updatelead" : "addlead");
         if (edit != null) params.put("leadid", edit.getString("memberid_E"));
         for (Object[] f : FIELDS) {
             params.put((String) f[2], ((EditText) findViewById((Integer) f[0])).getText().toString().trim());
@@ -152,9 +151,7 @@ public class AddLeadDocActivity extends AppCompatActivity implements View.OnClic
         }
         for (int i = 0; i < PHOTOS.length; i++) {
             if (photos[i] != null) {
-                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-                photos[i].compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-                params.put((String) PHOTOS[i][2], Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
+                params.put((String) PHOTOS[i][2], Utils.jpeg(photos[i]));
             }
         }
         Server.post(this, sessionManager.getServiceUrl(), params, new Server.Reply() {
@@ -164,14 +161,5 @@ public class AddLeadDocActivity extends AppCompatActivity implements View.OnClic
                 ActivityCompat.finishAffinity(AddLeadDocActivity.this);
             }
         });
-    }
-
-    private RequestParams params(String action) {
-        RequestParams params = new RequestParams();
-        params.put("action", action);
-        params.put("empid", sessionManager.getUserDetails().get("user_id"));
-        params.put("deviceid", sessionManager.getDeviceidToken());
-        params.put("database", HomeActivity.Database_Name);
-        return params;
     }
 }

@@ -1,6 +1,5 @@
 package liveon.does.com.liveonagent.Activity;
 
-import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -13,13 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import cz.msebera.android.httpclient.Header;
-
 import liveon.does.com.liveonagent.Adapter.DashboardAdapter;
-import liveon.does.com.liveonagent.Custom.CheckConnection;
 import liveon.does.com.liveonagent.R;
 import liveon.does.com.liveonagent.Server.Server;
 import liveon.does.com.liveonagent.Session.SessionManager;
@@ -88,12 +83,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     /** The tiles the server lists for the agent. */
     private void getDashboard() {
-        RequestParams params = new RequestParams();
-        params.put("action", "dashboard");
-        params.put("empid", sessionManager.getUserDetails().get("user_id"));
-        params.put("deviceid", sessionManager.getDeviceidToken());
-        params.put("database", Database_Name);
-        Server.post(this, sessionManager.getServiceUrl(), params, new Server.Reply() {
+        Server.post(this, sessionManager.getServiceUrl(), Server.form(sessionManager, "dashboard"), new Server.Reply() {
             public void success(JSONObject response) throws JSONException {
                 JSONArray data = response.getJSONArray("data");
                 tiles.clear();
@@ -125,10 +115,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_checkin:
                 if (et_reading.getText().toString().trim().equals("")) {
                     et_reading.setError("Meter reading is required");
-                } else if (CheckConnection.haveNetworkConnection(this)) {
-                    checkin(!checkinStatus.equalsIgnoreCase("checkin"));
                 } else {
-                    Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                    checkin(!checkinStatus.equalsIgnoreCase("checkin"));
                 }
                 break;
             case R.id.btn_logout:
@@ -142,53 +130,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * Posts the meter reading; checkinstatus "1" checks in, "2" checks out.
      */
     public void checkin(final boolean in) {
-        final ProgressDialog progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Loading.....");
-        progressDialog.setCancelable(true);
-        RequestParams params = new RequestParams();
-        params.put("action", "checkin");
+        RequestParams params = Server.form(sessionManager, "checkin");
         params.put("checkinstatus", in ? "1" : "2");
         params.put("reading", et_reading.getText().toString().trim());
-        params.put("empid", sessionManager.getUserDetails().get("user_id"));
-        params.put("deviceid", sessionManager.getDeviceidToken());
-        params.put("database", Database_Name);
-        Server.post(sessionManager.getServiceUrl(), params, new JsonHttpResponseHandler() {
-            @Override
-            public void onStart() {
-                super.onStart();
-                if (!progressDialog.isShowing()) {
-                    progressDialog.show();
+        Server.post(this, sessionManager.getServiceUrl(), params, new Server.Reply() {
+            public void success(JSONObject response) throws JSONException {
+                checkinStatus = in ? "checkin" : "checkout";
+                sessionManager.setEmpAttendance(checkinStatus);
+                sessionManager.setEmpDate(response.getString("date"));
+                if (in) {
+                    sessionManager.setEmpIntime(response.getString("time"));
+                } else {
+                    sessionManager.setEmpOuttime(response.getString("time"));
                 }
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                super.onSuccess(statusCode, headers, response);
-                progressDialog.dismiss();
-                try {
-                    if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
-                        checkinStatus = in ? "checkin" : "checkout";
-                        sessionManager.setEmpAttendance(checkinStatus);
-                        sessionManager.setEmpDate(response.getString("date"));
-                        if (in) {
-                            sessionManager.setEmpIntime(response.getString("time"));
-                        } else {
-                            sessionManager.setEmpOuttime(response.getString("time"));
-                        }
-                        et_reading.setText("");
-                        showStatus();
-                    }
-                    Toast.makeText(HomeActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
-                } catch (JSONException e) {
-                    Toast.makeText(HomeActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, responseString, throwable);
-                progressDialog.dismiss();
-                Toast.makeText(HomeActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+                et_reading.setText("");
+                showStatus();
+                Toast.makeText(HomeActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,13 +18,13 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
 import liveon.does.com.liveonagent.Adapter.ExpenseHedAdapter;
 import liveon.does.com.liveonagent.Adapter.MilometerAdapter;
+import liveon.does.com.liveonagent.Custom.Utils;
 import liveon.does.com.liveonagent.R;
 import liveon.does.com.liveonagent.Server.Server;
 import liveon.does.com.liveonagent.Session.SessionManager;
@@ -77,7 +76,7 @@ public class MilometerActivity extends AppCompatActivity implements View.OnClick
         milometerAdapter = new MilometerAdapter(this, expenses);
         expenseRv.setAdapter(milometerAdapter);
 
-        Server.post(this, sessionManager.getServiceUrl(), params("expensehead"), new Server.Reply() {
+        Server.post(this, sessionManager.getServiceUrl(), Server.form(sessionManager, "expensehead"), new Server.Reply() {
             public void success(JSONObject response) throws JSONException {
                 JSONArray data = response.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
@@ -89,7 +88,7 @@ public class MilometerActivity extends AppCompatActivity implements View.OnClick
                 head_spinner.setAdapter(new ExpenseHedAdapter(MilometerActivity.this, heads));
             }
         });
-        Server.post(this, sessionManager.getServiceUrl(), params("expenselist"), new Server.Reply() {
+        Server.post(this, sessionManager.getServiceUrl(), Server.form(sessionManager, "expenselist"), new Server.Reply() {
             public void success(JSONObject response) throws JSONException {
                 JSONArray data = response.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
@@ -110,15 +109,6 @@ public class MilometerActivity extends AppCompatActivity implements View.OnClick
                 milometerAdapter.notifyDataSetChanged();
             }
         });
-    }
-
-    private RequestParams params(String action) {
-        RequestParams params = new RequestParams();
-        params.put("action", action);
-        params.put("empid", sessionManager.getUserDetails().get("user_id"));
-        params.put("deviceid", sessionManager.getDeviceidToken());
-        params.put("database", HomeActivity.Database_Name);
-        return params;
     }
 
     @Override
@@ -145,13 +135,6 @@ public class MilometerActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private static String jpeg(Bitmap photo) {
-        if (photo == null) return "";
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-    }
-
     private void add() {
         final MilometerDAO expense = new MilometerDAO();
         ExpenseHedDAO head = heads.get(head_spinner.getSelectedItemPosition());
@@ -163,14 +146,14 @@ public class MilometerActivity extends AppCompatActivity implements View.OnClick
         expense.setExp_date(et_date.getText().toString().trim());
         expense.setRv_bitmap1(meterPhoto);
         expense.setRv_bitmap2(receiptPhoto);
-        RequestParams params = params("addexpense");
+        RequestParams params = Server.form(sessionManager, "addexpense");
         params.put("headid", expense.getExp_typeid());
         params.put("amount", expense.getExp_amount());
         params.put("description", expense.getExp_disc());
         params.put("reading", expense.getExp_reading());
         params.put("expdate", expense.getExp_date());
-        params.put("milo_image", jpeg(meterPhoto));
-        params.put("reciept_image", jpeg(receiptPhoto));
+        params.put("milo_image", Utils.jpeg(meterPhoto));
+        params.put("reciept_image", Utils.jpeg(receiptPhoto));
         Server.post(this, sessionManager.getServiceUrl(), params, new Server.Reply() {
             public void success(JSONObject response) throws JSONException {
                 Toast.makeText(MilometerActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();

@@ -1,6 +1,5 @@
 package liveon.does.com.liveonagent.Activity;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -13,12 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import cz.msebera.android.httpclient.Header;
-
-import liveon.does.com.liveonagent.Custom.CheckConnection;
 import liveon.does.com.liveonagent.R;
 import liveon.does.com.liveonagent.Server.Server;
 import liveon.does.com.liveonagent.Session.SessionManager;
@@ -73,11 +68,7 @@ public class MpinActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.tv_forgetmpin:
-                if (CheckConnection.haveNetworkConnection(this)) {
-                    forgetMpin();
-                } else {
-                    Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
-                }
+                forgetMpin();
                 break;
         }
     }
@@ -86,46 +77,17 @@ public class MpinActivity extends AppCompatActivity implements View.OnClickListe
      * Asks the server to send an OTP to the signed-in user's mobile.
      */
     public void forgetMpin() {
-        final ProgressDialog progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Loading.....");
-        progressDialog.setCancelable(true);
         RequestParams params = new RequestParams();
         params.put("action", "sendotp");
         params.put("sysloginid", sessionManager.getUserDetails().get("user_id"));
         params.put("mobile", sessionManager.getUserDetails().get("mobile"));
         params.put("deviceid", sessionManager.getDeviceidToken());
-        Server.postcommon(params, new JsonHttpResponseHandler() {
-            @Override
-            public void onStart() {
-                super.onStart();
-                if (!progressDialog.isShowing()) {
-                    progressDialog.show();
-                }
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                super.onSuccess(statusCode, headers, response);
-                progressDialog.dismiss();
-                try {
-                    if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
-                        Intent intent = new Intent(MpinActivity.this, OtpActivity.class);
-                        intent.putExtra("page", "Forgetmpin");
-                        intent.putExtra("msg", response.getString("msg"));
-                        startActivity(intent);
-                    } else {
-                        Toast.makeText(MpinActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
-                    }
-                } catch (JSONException e) {
-                    Toast.makeText(MpinActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, responseString, throwable);
-                progressDialog.dismiss();
-                Toast.makeText(MpinActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+        Server.postcommon(this, params, new Server.Reply() {
+            public void success(JSONObject response) throws JSONException {
+                Intent intent = new Intent(MpinActivity.this, OtpActivity.class);
+                intent.putExtra("page", "Forgetmpin");
+                intent.putExtra("msg", response.getString("msg"));
+                startActivity(intent);
             }
         });
     }

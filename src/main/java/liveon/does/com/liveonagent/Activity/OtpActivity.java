@@ -1,6 +1,5 @@
 package liveon.does.com.liveonagent.Activity;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -10,14 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import cz.msebera.android.httpclient.Header;
-
-import liveon.does.com.liveonagent.Custom.CheckConnection;
 import liveon.does.com.liveonagent.R;
 import liveon.does.com.liveonagent.Server.Server;
 import liveon.does.com.liveonagent.Session.SessionManager;
@@ -67,17 +61,12 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     public void onClick(View v) {
         if (et_otp.getText().toString().trim().equals("")) {
             et_otp.setError("field is required");
-        } else if (CheckConnection.haveNetworkConnection(this)) {
-            verify();
         } else {
-            Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+            verify();
         }
     }
 
     public void verify() {
-        final ProgressDialog progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Loading.....");
-        progressDialog.setCancelable(true);
         RequestParams params = new RequestParams();
         params.put("action", "verifyotp");
         params.put("mobile", mobile);
@@ -85,39 +74,13 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         params.put("otp", et_otp.getText().toString().trim());
         params.put("page", page);
         params.put("deviceid", sessionManager.getDeviceidToken());
-        Server.postcommon(params, new JsonHttpResponseHandler() {
-            @Override
-            public void onStart() {
-                super.onStart();
-                if (!progressDialog.isShowing()) {
-                    progressDialog.show();
-                }
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                super.onSuccess(statusCode, headers, response);
-                progressDialog.dismiss();
-                try {
-                    if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
-                        Intent intent = new Intent(OtpActivity.this, ConfirmActivity.class);
-                        intent.putExtra("page", page);
-                        intent.putExtra("Cmsg", response.getString("msg"));
-                        startActivity(intent);
-                        finish();
-                    } else {
-                        Toast.makeText(OtpActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
-                    }
-                } catch (JSONException e) {
-                    Toast.makeText(OtpActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, responseString, throwable);
-                progressDialog.dismiss();
-                Toast.makeText(OtpActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+        Server.postcommon(this, params, new Server.Reply() {
+            public void success(JSONObject response) throws JSONException {
+                Intent intent = new Intent(OtpActivity.this, ConfirmActivity.class);
+                intent.putExtra("page", page);
+                intent.putExtra("Cmsg", response.getString("msg"));
+                startActivity(intent);
+                finish();
             }
         });
     }

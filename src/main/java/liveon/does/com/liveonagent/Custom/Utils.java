@@ -2,12 +2,16 @@ package liveon.does.com.liveonagent.Custom;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
 
 import java.util.Arrays;
 
 /**
  * Printer helpers: a bitmap (the receipt's barcode) as ESC/POS raster bytes, and a line of the
- * printer's box-drawing character (code page 437) to show that its character set works.
+ * printer's box-drawing character (code page 437) to show that its character set works. Also a
+ * camera picture as the Base64 JPEG text the forms post.
  */
 public class Utils {
 
@@ -38,5 +42,13 @@ public class Utils {
             }
         }
         return out;
+    }
+
+    /** A picture as Base64 JPEG text, or "" for none. */
+    public static String jpeg(Bitmap photo) {
+        if (photo == null) return "";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 }

@@ -15,7 +15,6 @@ import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 
 import liveon.does.com.liveonagent.Activity.EnquiryDetailActivity;
-import liveon.does.com.liveonagent.Activity.HomeActivity;
 import liveon.does.com.liveonagent.Adapter.StageSpinnerAdapter;
 import liveon.does.com.liveonagent.Adapter.StatusSpinnerAdapter;
 import liveon.does.com.liveonagent.R;
@@ -49,7 +48,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
         final StatusSpinnerAdapter statusAdapter = new StatusSpinnerAdapter(getActivity(), statuses);
         stageSpinner.setAdapter(stageAdapter);
         statusSpinner.setAdapter(statusAdapter);
-        Server.post(getActivity(), sessionManager.getServiceUrl(), params("leadstage"), new Server.Reply() {
+        Server.post(getActivity(), sessionManager.getServiceUrl(), Server.form(sessionManager, "leadstage"), new Server.Reply() {
             public void success(JSONObject response) throws JSONException {
                 JSONArray data = response.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
@@ -61,7 +60,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 stageAdapter.notifyDataSetChanged();
             }
         });
-        Server.post(getActivity(), sessionManager.getServiceUrl(), params("leadstatus"), new Server.Reply() {
+        Server.post(getActivity(), sessionManager.getServiceUrl(), Server.form(sessionManager, "leadstatus"), new Server.Reply() {
             public void success(JSONObject response) throws JSONException {
                 JSONArray data = response.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
@@ -80,7 +79,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
                     et_remark.setError("Enter Remark");
                     return;
                 }
-                RequestParams params = params("addfollowup");
+                RequestParams params = Server.form(sessionManager, "addfollowup");
                 params.put("leadid", sessionManager.getCallEnquiryid());
                 params.put("lstageid", stages.get(stageSpinner.getSelectedItemPosition()).getStageid());
                 params.put("lstatusid", statuses.get(statusSpinner.getSelectedItemPosition()).getStatusid());
@@ -95,14 +94,5 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
             }
         });
         return view;
-    }
-
-    private RequestParams params(String action) {
-        RequestParams params = new RequestParams();
-        params.put("action", action);
-        params.put("empid", sessionManager.getUserDetails().get("user_id"));
-        params.put("deviceid", sessionManager.getDeviceidToken());
-        params.put("database", HomeActivity.Database_Name);
-        return params;
     }
 }

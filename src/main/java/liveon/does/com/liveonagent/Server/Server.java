@@ -10,7 +10,9 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
+import liveon.does.com.liveonagent.Activity.HomeActivity;
 import liveon.does.com.liveonagent.Custom.CheckConnection;
+import liveon.does.com.liveonagent.Session.SessionManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,6 +39,20 @@ public class Server {
 
     public static void postcommon(RequestParams params, JsonHttpResponseHandler handler) {
         post(System.getProperty(COMMON_URL_SETTING, DEFAULT_COMMON_URL), params, handler);
+    }
+
+    /** A form for the service URL: the action, with the agent, this device and the society's database. */
+    public static RequestParams form(SessionManager session, String action) {
+        RequestParams params = new RequestParams();
+        params.put("action", action);
+        params.put("empid", session.getUserDetails().get("user_id"));
+        params.put("deviceid", session.getDeviceidToken());
+        params.put("database", HomeActivity.Database_Name);
+        return params;
+    }
+
+    public static void postcommon(Context context, RequestParams params, Reply reply) {
+        post(context, System.getProperty(COMMON_URL_SETTING, DEFAULT_COMMON_URL), params, reply);
     }
 
     /** What a screen does with a reply whose status is success. */
