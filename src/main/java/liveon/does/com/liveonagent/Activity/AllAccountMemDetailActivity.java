@@ -661,11 +661,10 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                         ddepositid_tx.setText(response.getString("lasttrnid"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);
-                                        // The card's total before this deposit becomes
-                                        // preAmount_tx; the new total is that plus this deposit.
-                                        // For example, 1500.00 plus 250 shows 1750.00.
-                                        double preAmount = Double.parseDouble(tv_totalBalance.getText().toString());
-                                        preAmount_tx.setText(String.valueOf(toTheFormat.format(preAmount)));
+                                        // The new total is the closing balance loaded with the
+                                        // card plus this deposit. For example, 1500.00 plus 250
+                                        // shows 1750.00.
+                                        double preAmount = Double.parseDouble(preAmount_tx.getText().toString());
                                         double amount1 = Double.parseDouble(response.getString("damount"));
                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(preAmount + amount1)));
 
@@ -759,8 +758,7 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                         ddepositid_tx.setText(response.getString("lasttrnid"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);
-                                        double preAmount = Double.parseDouble(tv_totalBalance.getText().toString());
-                                        preAmount_tx.setText(String.valueOf(toTheFormat.format(preAmount)));
+                                        double preAmount = Double.parseDouble(preAmount_tx.getText().toString());
                                         double amount1 = Double.parseDouble(response.getString("damount"));
                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(preAmount + amount1)));
 
@@ -851,8 +849,7 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                         ddepositid_tx.setText(response.getString("lasttrnid"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);
-                                        double preAmount = Double.parseDouble(tv_totalBalance.getText().toString());
-                                        preAmount_tx.setText(String.valueOf(toTheFormat.format(preAmount)));
+                                        double preAmount = Double.parseDouble(preAmount_tx.getText().toString());
                                         double amount1 = Double.parseDouble(response.getString("damount"));
                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(preAmount + amount1)));
 
@@ -943,8 +940,7 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                         ddepositid_tx.setText(response.getString("lasttrnid"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);
-                                        double preAmount = Double.parseDouble(tv_totalBalance.getText().toString());
-                                        preAmount_tx.setText(String.valueOf(toTheFormat.format(preAmount)));
+                                        double preAmount = Double.parseDouble(preAmount_tx.getText().toString());
                                         double amount1 = Double.parseDouble(response.getString("damount"));
                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(preAmount + amount1)));
 
