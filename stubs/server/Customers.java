@@ -50,15 +50,20 @@ class Customers {
     }
 
     Map<String, Object> detail(Map<String, String> p) throws SQLException {
-        List<Map<String, Object>> rows = s.rows("SELECT m.membername, m.f_name, m.dob, COALESCE(g.gendername, '') gendername, m.genderid, m.mobno,"
-                + " m.phoneno, m.aadharno, m.panno, m.add1, COALESCE(c.cityname, '') cityname, m.cityid, m.pincode, m.emailid,"
-                + " COALESCE(o.occupationname, '') occupationname, m.occupationid, m.nominee nomi1, COALESCE(r.perrelationname, '') perrelationname,"
-                + " m.perrelationid FROM member m LEFT JOIN gender g ON g.genderid = m.genderid LEFT JOIN city c ON c.cityid = m.cityid"
-                + " LEFT JOIN occupation o ON o.occupationid = m.occupationid LEFT JOIN relation r ON r.perrelationid = m.perrelationid"
-                + " WHERE m.memberid = ?", p.get("memberid"));
+        List<Map<String, Object>> rows = s.rows(withNames("p.membername, p.f_name, p.dob, p.genderid, p.mobno, p.phoneno, p.aadharno,"
+                + " p.panno, p.add1, p.cityid, p.pincode, p.emailid, p.occupationid, p.nominee nomi1, p.perrelationid", "member")
+                + " WHERE p.memberid = ?", p.get("memberid"));
         if (rows.isEmpty()) return reply("failed", "Member not found");
         rows.get(0).put("media", s.rows("SELECT formelementid, mediapath, mediaid FROM media WHERE memberid = ? ORDER BY mediaid", p.get("memberid")));
         return reply("success", "Member detail", "data", rows);
+    }
+
+    /** A person's columns (table aliased p) with the names of their gender, city, occupation and relation. */
+    static String withNames(String columns, String table) {
+        return "SELECT " + columns + ", COALESCE(g.gendername, '') gendername, COALESCE(c.cityname, '') cityname,"
+                + " COALESCE(o.occupationname, '') occupationname, COALESCE(r.perrelationname, '') perrelationname FROM " + table + " p"
+                + " LEFT JOIN gender g ON g.genderid = p.genderid LEFT JOIN city c ON c.cityid = p.cityid"
+                + " LEFT JOIN occupation o ON o.occupationid = p.occupationid LEFT JOIN relation r ON r.perrelationid = p.perrelationid";
     }
 
     /** Adds a member (id null) or changes one; answers the new member's id as lastmemberid. */

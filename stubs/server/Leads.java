@@ -60,12 +60,9 @@ class Leads {
     }
 
     Map<String, Object> detail(Map<String, String> p) throws SQLException {
-        List<Map<String, Object>> rows = s.rows("SELECT l.leadname, l.f_name, l.dob, COALESCE(g.gendername, '') gendername, l.genderid, l.mobno,"
-                + " l.phoneno, l.aadharno, l.panno, l.add1, COALESCE(c.cityname, '') cityname, l.cityid, l.pincode, l.emailid,"
-                + " COALESCE(o.occupationname, '') occupationname, l.occupationid, l.nomi1, COALESCE(r.perrelationname, '') perrelationname,"
-                + " l.perrelationid, l.idproofstatus, l.idproofstatusback, l.signstatus FROM lead l LEFT JOIN gender g ON g.genderid = l.genderid"
-                + " LEFT JOIN city c ON c.cityid = l.cityid LEFT JOIN occupation o ON o.occupationid = l.occupationid"
-                + " LEFT JOIN relation r ON r.perrelationid = l.perrelationid WHERE CAST(l.leadid AS VARCHAR) = ?", p.get("leadid"));
+        List<Map<String, Object>> rows = s.rows(Customers.withNames("p.leadname, p.f_name, p.dob, p.genderid, p.mobno, p.phoneno, p.aadharno,"
+                + " p.panno, p.add1, p.cityid, p.pincode, p.emailid, p.occupationid, p.nomi1, p.perrelationid, p.idproofstatus,"
+                + " p.idproofstatusback, p.signstatus", "lead") + " WHERE CAST(p.leadid AS VARCHAR) = ?", p.get("leadid"));
         if (rows.isEmpty()) return reply("failed", "Lead not found");
         rows.get(0).put("media", s.rows("SELECT formelementid, mediapath, mediaid FROM leadmedia WHERE CAST(leadid AS VARCHAR) = ? ORDER BY mediaid", p.get("leadid")));
         return reply("success", "Lead detail", "data", rows);
