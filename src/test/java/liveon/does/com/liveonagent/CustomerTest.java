@@ -78,6 +78,7 @@ public class CustomerTest extends StubTest {
         checkedIn();
         CustomerListSearchActivity list = open(CustomerListSearchActivity.class);
         waitFor(() -> names(list).equals("Asha Sharma, Bharat Meena, Chetan Sharma, Deepa Jain, "));
+        waitForToast("More Data not Found");
         type(list, R.id.searchMemEt, "sh");
         click(list, R.id.searchMemIv);
         assertEquals("Enter minimum three character for search!", ((EditText) list.findViewById(R.id.searchMemEt)).getError().toString());
@@ -167,6 +168,8 @@ public class CustomerTest extends StubTest {
         }
         NonKYCMemListActivity list = open(NonKYCMemListActivity.class);
         waitFor(() -> names(list).split(", ").length == 16);
+        // the search starts once the paging has come to its end (a late page would land in it)
+        waitForToast("More Data not Found");
         type(list, R.id.searchMemEt, "guest1");
         click(list, R.id.searchMemIv);
         waitFor(() -> names(list).equals("Guest1 Rao, Guest10 Rao, Guest11 Rao, "));
