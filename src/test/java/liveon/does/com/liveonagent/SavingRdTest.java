@@ -1,31 +1,17 @@
 package liveon.does.com.liveonagent;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PipedOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
 import java.util.Collections;
 
 import liveon.does.com.liveonagent.Activity.AcTransDetailsActivity;
-import liveon.does.com.liveonagent.Activity.DeviceListActivity;
-import liveon.does.com.liveonagent.Activity.PrinterConnectionActivity;
 import liveon.does.com.liveonagent.Activity.RDMemDetailActivity;
 import liveon.does.com.liveonagent.Activity.RDMemberListActivity;
 import liveon.does.com.liveonagent.Activity.SavingMemDetailActivity;
@@ -33,7 +19,6 @@ import liveon.does.com.liveonagent.Activity.SavingMemberActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SavingRdTest extends MemberTest {
 
