@@ -102,8 +102,9 @@ public abstract class StubTest {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
     }
 
+    /** Waits for a toast with the text (later toasts may already stand over it). */
     protected void waitForToast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     protected static void type(Activity a, int id, String text) {
