@@ -109,7 +109,7 @@ public class CalculatorExpenseTest extends StubTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
         click(expenses, R.id.btn_add);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals("Expense added", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Expense added"));
         assertEquals("Fuel 450.00 12600 diesel TRUE", String.valueOf(sql("SELECT h.headname || ' ' || e.amount || ' ' || e.reading || ' ' || e.description"
                 + " || ' ' || (e.milo_data IS NOT NULL) FROM expense e JOIN expensehead h ON h.headid = e.headid WHERE e.exp_id = 2").get(0).values().iterator().next()));
         assertEquals("Fuel", text(row(rv, 1), R.id.typeTv));

@@ -133,7 +133,7 @@ public class ReportTest extends StubTest {
         View confirm = dialog(R.id.confirm_txt);
         assertEquals("100.00", text(confirm, R.id.totamountTxt));
         confirm.findViewById(R.id.confirm_txt).performClick();
-        waitFor(() -> "Transaction Successful".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Transaction Successful");
         assertEquals("SB1002 60.00, SB1003 40.00", one("SELECT LISTAGG(accountid || ' ' || damount, ', ') WITHIN GROUP (ORDER BY accountid) FROM deposit"));
         assertEquals(today("yyyy-MM-dd"), one("SELECT DISTINCT CAST(CAST(trndate AS DATE) AS VARCHAR) FROM deposit"));
     }
