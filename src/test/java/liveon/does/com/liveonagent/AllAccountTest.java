@@ -43,6 +43,9 @@ public class AllAccountTest extends MemberTest {
         assertEquals("RD2001 SB1001", text(rd, R.id.acc_No) + " " + text(saving, R.id.acc_No));
         deposit(saving, "100", "100");
         waitFor(() -> text(saving, R.id.tv_totalBalance).equals("1100.00"));
+        deposit(saving, "60", "60");
+        waitFor(() -> text(saving, R.id.tv_lastAmount).equals("60.00"));
+        assertEquals("1100.00 1160.00", text(saving, R.id.preAmount_tx) + " " + text(saving, R.id.tv_totalBalance));
         deposit(rd, "200", "200");
         waitFor(() -> text(rd, R.id.tv_totalBalance).equals("3200.00"));
         assertEquals("SB1001 100.00 1100.00", one("SELECT accountid || ' ' || damount || ' ' || closingbalance FROM deposit ORDER BY depositid"));

@@ -661,9 +661,13 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                         ddepositid_tx.setText(response.getString("lasttrnid"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);
-                                        // The new total is the closing balance loaded with the
-                                        // card plus this deposit. For example, 1500.00 plus 250
-                                        // shows 1750.00.
+                                        // The card's total before this deposit becomes
+                                        // preAmount_tx, and the new total is that plus this
+                                        // deposit. For example, 1500.00 plus 250 shows 1750.00.
+                                        // A card showing "-" has no deposit yet and keeps 0.
+                                        if (!tv_totalBalance.getText().toString().equalsIgnoreCase("-")) {
+                                            preAmount_tx.setText(tv_totalBalance.getText().toString());
+                                        }
                                         double preAmount = Double.parseDouble(preAmount_tx.getText().toString());
                                         double amount1 = Double.parseDouble(response.getString("damount"));
                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(preAmount + amount1)));
@@ -758,6 +762,9 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                         ddepositid_tx.setText(response.getString("lasttrnid"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);
+                                        if (!tv_totalBalance.getText().toString().equalsIgnoreCase("-")) {
+                                            preAmount_tx.setText(tv_totalBalance.getText().toString());
+                                        }
                                         double preAmount = Double.parseDouble(preAmount_tx.getText().toString());
                                         double amount1 = Double.parseDouble(response.getString("damount"));
                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(preAmount + amount1)));
@@ -849,6 +856,9 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                         ddepositid_tx.setText(response.getString("lasttrnid"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);
+                                        if (!tv_totalBalance.getText().toString().equalsIgnoreCase("-")) {
+                                            preAmount_tx.setText(tv_totalBalance.getText().toString());
+                                        }
                                         double preAmount = Double.parseDouble(preAmount_tx.getText().toString());
                                         double amount1 = Double.parseDouble(response.getString("damount"));
                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(preAmount + amount1)));
@@ -940,6 +950,9 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                         ddepositid_tx.setText(response.getString("lasttrnid"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);
+                                        if (!tv_totalBalance.getText().toString().equalsIgnoreCase("-")) {
+                                            preAmount_tx.setText(tv_totalBalance.getText().toString());
+                                        }
                                         double preAmount = Double.parseDouble(preAmount_tx.getText().toString());
                                         double amount1 = Double.parseDouble(response.getString("damount"));
                                         tv_totalBalance.setText(String.valueOf(toTheFormat.format(preAmount + amount1)));
@@ -1453,7 +1466,12 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                             String amountt = String.valueOf(toTheFormat.format(damount));
                             String ttTotal = String.valueOf(toTheFormat.format(ttamount));
                             String previousTotal = String.valueOf(toTheFormat.format(paddamount));
-                            runOnUiThread(() -> copyTx2.setText(copyno));
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    copyTx2.setText(copyno);
+                                }
+                            });
 
                             OutputStream os1 = null;
                             try {
