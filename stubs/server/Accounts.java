@@ -51,14 +51,15 @@ class Accounts {
             return reply("failed", "Select the member and the scheme");
         }
         // the number after the highest of its kind (SB1003 -> SB1004)
-        // and the next id in its kind's own numbering (daily and loan-daily accounts share one)
+        // and the next id in its kind's own numbering: daily, loan and loan-daily accounts share one,
+        // as a loan-daily account is looked up both as a daily and as a loan (acctypeid 2) account
         Map<String, Object> next = s.row("SELECT COALESCE(MAX(CAST(SUBSTRING(accountid, 3) AS INT)), 0) + 1 n FROM account WHERE accountid LIKE ?", prefix + "%");
-        Map<String, Object> typed = s.row("SELECT COALESCE(MAX(typedid), 0) + 1 t FROM account WHERE "
-                + (acctypeid > 2 ? "acctypeid = " + acctypeid : "(acctypeid = 1 OR actype = 'loandaily')"));
+        Map<String, Object> typed = s.row("SELECT COALESCE(MAX(typedid), 0) + 1 t FROM account WHERE acctypeid = ? OR acctypeid <= 2 AND ? <= 2",
+                acctypeid, acctypeid);
         String accountid = prefix + next.get("n");
         s.update("INSERT INTO account (accountid, typedid, memberid, acctypeid, actype, acopendate, balance, accountname, schemeid, territoryid,"
-                        + " intrate, mdeposit, period, loanaccountid, openedby) VALUES (?, ?, ?, ?, ?, CURRENT_DATE, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                accountid, typed.get("t"), p.get("memberid"), acctypeid, actype, balance, name == null ? "" : name, schemeid,
+                        + " intrate, mdeposit, period, loanaccountid, openedby) VALUES (?, ?, ?, ?, ?, CAST(? AS DATE), ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                accountid, typed.get("t"), p.get("memberid"), acctypeid, actype, Reports.day(p.get("acopendt")), balance, name == null ? "" : name, schemeid,
                 p.get("territoryid"), p.getOrDefault("intrate", ""), p.getOrDefault("mdeposit", ""), p.getOrDefault("period", ""),
                 p.getOrDefault("loanaccountid", ""), p.get("sysloginid"));
         return reply("success", "Account " + accountid + " opened");

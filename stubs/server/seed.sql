@@ -23,7 +23,7 @@ INSERT INTO account (accountid, typedid, memberid, acctypeid, actype, acopendate
   ('LN3001', 1, 102, 2, 'loan', '2025-02-01', '2027-02-01', 5000.00),
   ('LN3002', 2, 104, 2, 'loan', '2025-03-01', '2027-03-01', 800.00),
   ('DD4001', 1, 103, 1, 'daily', '2025-07-01', '2026-07-01', 450.00),
-  ('LD5001', 2, 104, 2, 'loandaily', '2025-08-01', '2026-08-01', 700.00);
+  ('LD5001', 3, 104, 2, 'loandaily', '2025-08-01', '2026-08-01', 700.00);
 INSERT INTO gender VALUES (1, 'Male'), (2, 'Female'), (3, 'Other');
 INSERT INTO city VALUES (11, 'Jaipur', 1), (12, 'Ajmer', 1);
 INSERT INTO occupation VALUES (1, 'Farmer'), (2, 'Shopkeeper'), (3, 'Service');

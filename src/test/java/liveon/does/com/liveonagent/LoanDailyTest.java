@@ -89,12 +89,20 @@ public class LoanDailyTest extends MemberTest {
     public void dailyAndLoanDailyDepositsAreStoredAndShown() throws Exception {
         DailyMemberActivity list = openList(DailyMemberActivity.class);
         assertEquals("M103 M104", names(list));
-        View card = card(member(list, 1, DailymemberDetailActivity.class), 0);
+        DailymemberDetailActivity detail = member(list, 1, DailymemberDetailActivity.class);
+        View card = card(detail, 0);
         assertEquals("LD5001", text(card, R.id.acc_No));
         deposit(card, "70", "70");
         waitFor(() -> text(card, R.id.tv_totalBalance).equals("770.00"));
         assertEquals("LD5001 70.00", one("SELECT accountid || ' ' || damount FROM deposit"));
         assertEquals("770.00", one("SELECT balance FROM account WHERE accountid = 'LD5001'"));
+
+        // the loan LN3002 is not taken for the loan-daily account
+        stub.update("INSERT INTO deposit (accountid, memberid, damount, trndate) VALUES ('LN3002', 104, 111, NOW())");
+        card.findViewById(R.id.lay_detail).performClick();
+        AcTransDetailsActivity month = follow(detail, AcTransDetailsActivity.class);
+        waitFor(() -> rows(month) == 1);
+        assertEquals("₹ 70.00", text(row(month.findViewById(R.id.rv_memtrn), 0), R.id.tv_amount));
     }
 
     @Test
