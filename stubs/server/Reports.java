@@ -70,13 +70,13 @@ class Reports {
                 + " CAST(SUM(CASE WHEN acctypeid = 5 THEN 1 ELSE 0 END) AS VARCHAR) fdac FROM account")));
     }
 
-    /** The day's collections, for the "collection" action's actionfor collection. */
+    /** The posting agent's collections of the day, for the "collection" action's actionfor collection. */
     Map<String, Object> collections(Map<String, String> p) throws SQLException {
         String territory = p.getOrDefault("territoryid", "0");
         return reply("success", "Collections", "date", s.rows("SELECT m.membername || ' ' || m.sname fullname, CAST(d.damount AS VARCHAR) damount,"
                 + KIND + " FROM deposit d JOIN account a ON a.accountid = d.accountid JOIN acctype t ON t.acctypeid = a.acctypeid"
-                + " JOIN member m ON m.memberid = d.memberid WHERE CAST(d.trndate AS DATE) = CAST(? AS DATE)"
-                + " AND (? = '0' OR CAST(m.territoryid AS VARCHAR) = ?) ORDER BY d.depositid", day(p.get("date")), territory, territory));
+                + " JOIN member m ON m.memberid = d.memberid WHERE CAST(d.empid AS VARCHAR) = ? AND CAST(d.trndate AS DATE) = CAST(? AS DATE)"
+                + " AND (? = '0' OR CAST(m.territoryid AS VARCHAR) = ?) ORDER BY d.depositid", p.get("empid"), day(p.get("date")), territory, territory));
     }
 
     /** Every row of dataarray ({"0": {accountid, acno, damount, depositmethodid}, ...}) becomes a deposit. */
