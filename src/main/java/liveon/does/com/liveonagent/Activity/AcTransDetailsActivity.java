@@ -290,8 +290,8 @@ public class AcTransDetailsActivity extends AppCompatActivity implements View.On
                         double total_amount=0;
 
                         JSONArray array=response.getJSONArray("data");
-                        // An empty data array only shows a toast. The list stays empty and
-                        // tv_totamt keeps whatever it showed before.
+                        // An empty data array shows a toast and a total of 0.00. The list stays
+                        // empty.
                         if (array.length()>0) {
                             for (int i=0; i<array.length(); i++){
                                 // Reset for each row, so a row with a blank or "null" damount adds
@@ -338,6 +338,7 @@ public class AcTransDetailsActivity extends AppCompatActivity implements View.On
 
                             tv_totamt.setText("₹ "+toTheFormat.format(total_amount));
                         }else {
+                            tv_totamt.setText("₹ "+toTheFormat.format(total_amount));
                             Toast.makeText(AcTransDetailsActivity.this, "Data Not Found", Toast.LENGTH_LONG).show();
                         }
 
