@@ -43,8 +43,6 @@ public class StubServer {
     private final SecureRandom random = new SecureRandom();
     final Map<String, Action> actions = new HashMap<>();
     private final HttpServer http;
-    /** The form of the last request served, for looking at what the app sent. */
-    public volatile Map<String, String> lastForm;
     private final Connection db;
 
     public StubServer(int port) throws IOException, SQLException {
@@ -70,10 +68,6 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + path;
     }
 
-    public Connection db() {
-        return db;
-    }
-
     public void stop() {
         http.stop(0);
     }
@@ -90,7 +84,6 @@ public class StubServer {
         Map<String, Object> reply;
         try {
             Map<String, String> p = form(ex);
-            lastForm = p;
             Action a = actions.get(p.getOrDefault("action", ""));
             reply = a == null ? reply("failed", "Unknown action") : a.run(p);
         } catch (Exception e) {
@@ -232,6 +225,11 @@ public class StubServer {
             data.put("name", u.get("sysloginname"));
             data.put("serviceurl", url("/service"));
             data.put("userdeviceid", dev == null ? "" : String.valueOf(dev.get("userdeviceid")));
+            // the agent's check-in of today, as stored: "checkin", "checkout" or "" (none yet)
+            Map<String, Object> day = row("SELECT CASE WHEN outtime IS NULL THEN 'checkin' ELSE 'checkout' END attendance,"
+                    + " CAST(intime AS VARCHAR) intime FROM attendance WHERE empid = ? AND adate = CURRENT_DATE", u.get("sysloginid"));
+            data.put("attendance", day == null ? "" : day.get("attendance"));
+            data.put("intime", day == null ? "" : day.get("intime"));
             if (dev == null) {
                 return reply("Devicereg", "This device is not registered. " + sendOtp((String) u.get("mobile"), "Devicereg"), "data", data);
             }

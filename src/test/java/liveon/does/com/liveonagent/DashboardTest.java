@@ -30,10 +30,12 @@ import liveon.does.com.liveonagent.Activity.RDMemberListActivity;
 import liveon.does.com.liveonagent.Activity.SavingMemberActivity;
 import liveon.does.com.liveonagent.Activity.UpdateSessionActivity;
 import liveon.does.com.liveonagent.Activity.WithdrawalFromActivity;
+import liveon.does.com.liveonagent.Server.Server;
 import liveon.does.com.liveonagent.Session.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardTest extends StubTest {
@@ -76,7 +78,7 @@ public class DashboardTest extends StubTest {
 
     @Test
     public void switchingSocietyStoresItsDatabaseAndTheNextRequestCarriesIt() throws Exception {
-        HomeActivity home = signIn();
+        HomeActivity home = checkedIn();
         RecyclerView rv = dashboard(home);
         UpdateSessionActivity update = open(UpdateSessionActivity.class, tap(home, rv, SCREENS.length - 1));
         click(update, R.id.territry_spinner);
@@ -93,6 +95,7 @@ public class DashboardTest extends StubTest {
         click(mpin, R.id.btn_submit);
         HomeActivity again = follow(mpin, HomeActivity.class);
         dashboard(again);
-        assertEquals("dashboard liveon_ajmer", stub.lastForm.get("action") + " " + stub.lastForm.get("database"));
+        assertEquals("liveon_ajmer", HomeActivity.Database_Name);
+        assertTrue(Server.form(new SessionManager(again), "dashboard").toString().contains("database=liveon_ajmer"));
     }
 }

@@ -145,6 +145,10 @@ public class SignInTest extends StubTest {
         assertEquals("checkin", new SessionManager(home).getEmpAttendance());
         assertEquals("Check Out", text(home.getWindow().getDecorView(), R.id.btn_checkin));
 
+        // logged out while checked in, the agent signs in again still checked in
+        click(home, R.id.btn_logout);
+        home = signIn(follow(home, MainActivity.class));
+        assertEquals("Check Out", text(home.getWindow().getDecorView(), R.id.btn_checkin));
         type(home, R.id.et_reading, "12580");
         click(home, R.id.btn_checkin);
         waitForToast("Checked out");

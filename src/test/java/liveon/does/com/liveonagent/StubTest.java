@@ -166,7 +166,11 @@ public abstract class StubTest {
     /** Signs in agent1 on a registered device, sets MPIN 1234 and answers with the home screen. */
     protected HomeActivity signIn() throws Exception {
         registerDevice("agent1");
-        MainActivity main = open(MainActivity.class);
+        return signIn(open(MainActivity.class));
+    }
+
+    /** Signs agent1 in on the sign-in screen, sets MPIN 1234 and answers with the home screen. */
+    protected HomeActivity signIn(MainActivity main) throws Exception {
         type(main, R.id.et_username, "agent1");
         type(main, R.id.et_password, "pass1");
         click(main, R.id.btn_login);

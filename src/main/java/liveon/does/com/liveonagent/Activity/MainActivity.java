@@ -137,6 +137,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         sessionManager.setSocietyname(data.getString("societyname"));
                         sessionManager.setSocietycityname(data.getString("societycityname"));
                         sessionManager.setSocietyphno(data.getString("societyphno"));
+                        // the day's check-in as the server has stored it, so Home shows it again
+                        sessionManager.setEmpAttendance(data.getString("attendance"));
+                        sessionManager.setEmpIntime(data.getString("intime"));
                         Intent intent;
                         if (status.equalsIgnoreCase("Success")) {
                             intent = new Intent(MainActivity.this, MpinActivity.class);
