@@ -54,6 +54,8 @@ public class CalculatorExpenseTest extends StubTest {
         signIn();
         assertEquals("11200", shown(calculate(2, CalculateFDActivity.class, 0, "10000", "18", "8"), R.id.maturityAmt_Tx));
         assertEquals("11262", shown(calculate(2, CalculateFDActivity.class, R.id.rb_compound, "10000", "18", "8"), R.id.maturityAmt_Tx));
+        // under 3 months no quarter is complete, so no interest is added
+        assertEquals("10000", shown(calculate(2, CalculateFDActivity.class, R.id.rb_compound, "10000", "2", "8"), R.id.maturityAmt_Tx));
     }
 
     @Test

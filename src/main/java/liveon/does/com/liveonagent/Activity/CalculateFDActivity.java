@@ -103,13 +103,13 @@ public class CalculateFDActivity extends AppCompatActivity {
     }
 
     /**
-     * Multiplies bse by itself, years times in all. For years of 0 or less the loop never runs and
-     * bse itself is returned, not 1.
+     * Raises bse to the power years. For 0 periods (a tenure under 3 months) it returns 1, so no
+     * interest is added.
      */
     public static double power(double bse, int years) {
         Log.e("Data",".."+bse+"...."+years);
-        double ans = bse;
-        for(int i=1;i<years;i++) {
+        double ans = 1;
+        for(int i=0;i<years;i++) {
             ans *= bse;
         }
         return ans;
