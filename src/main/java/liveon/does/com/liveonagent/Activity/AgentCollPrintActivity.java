@@ -195,7 +195,12 @@ public class AgentCollPrintActivity extends AppCompatActivity implements View.On
         changeDate = sdf.format(d);
         tv_date.setText(changeDate);
         setDateTimeField();
-        tv_date.setOnClickListener(v -> fromDatePickerDialog.show());
+        tv_date.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fromDatePickerDialog.show();
+            }
+        });
 
 
         ac_spinner = (TextView) findViewById(R.id.ac_spinner);

@@ -1528,7 +1528,12 @@ public class AllTrnMemAccountActivity extends AppCompatActivity implements Runna
                             final String amount = String.valueOf(priamount);
                             final String availableBal = String.valueOf(total);
 
-                            runOnUiThread(() -> copyTx.setText(prtno));
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    copyTx.setText(prtno);
+                                }
+                            });
 
                             OutputStream os = null;
                             try {

@@ -1528,7 +1528,12 @@ public class DailymemberDetailActivity extends AppCompatActivity {
                             String printDataAmount=String.valueOf(toTheFormat.format(amount2));
                             String printPreAmount=String.valueOf(toTheFormat.format(PerAmount2));
 
-                            runOnUiThread(() -> copyTx2.setText(priNo));
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    copyTx2.setText(priNo);
+                                }
+                            });
 
                             OutputStream opstream1 = null;
                             try {

@@ -1612,7 +1612,12 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                             final String availAmount = String.valueOf(toTheFormat.format(availPreAmount));
                             final String availPre2Amount = String.valueOf(toTheFormat.format(availPreAmount2));
 
-                            runOnUiThread(() -> copyTx2.setText(priNo));
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    copyTx2.setText(priNo);
+                                }
+                            });
 
                             OutputStream os = null;
                             try {

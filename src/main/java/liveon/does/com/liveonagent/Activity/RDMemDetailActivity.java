@@ -1555,7 +1555,12 @@ public class RDMemDetailActivity extends AppCompatActivity {
                                 final String preAmount = String.valueOf(toTheFormat.format(val4));
 
                                 // Shows the new copy number in the dialog.
-                                runOnUiThread(() -> copyTx2.setText(priNo));
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        copyTx2.setText(priNo);
+                                    }
+                                });
                                 OutputStream opstream = null;
                                 try {
                                     // A null PrinterConnectionActivity.mBluetoothSocket throws a

@@ -1445,7 +1445,12 @@ public class SavingMemDetailActivity extends AppCompatActivity {
                             // name from here on. The line computing the sum above still reads the
                             // double, so the sum has to be computed before this declaration.
                             final String preAmount = String.valueOf(toTheFormat.format(previousAmount));
-                            runOnUiThread(() -> copyTx2.setText(priNo));
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    copyTx2.setText(priNo);
+                                }
+                            });
                             //Print Work
                             OutputStream opstream = null;
                             try {
