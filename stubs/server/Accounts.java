@@ -51,8 +51,9 @@ class Accounts {
             return reply("failed", "Select the member and the scheme");
         }
         // the number after the highest of its kind (SB1003 -> SB1004)
-        // and the next id in its kind's own numbering: daily, loan and loan-daily accounts share one,
-        // as a loan-daily account is looked up both as a daily and as a loan (acctypeid 2) account
+        // and the next id in its kind's own numbering; a daily or loan-daily account takes the next id
+        // above every daily, loan and loan-daily account, as a loan-daily account is looked up both
+        // as a daily (daccountid) and as a loan (acctypeid 2) account
         Map<String, Object> next = s.row("SELECT COALESCE(MAX(CAST(SUBSTRING(accountid, 3) AS INT)), 0) + 1 n FROM account WHERE accountid LIKE ?", prefix + "%");
         Map<String, Object> typed = s.row("SELECT COALESCE(MAX(typedid), 0) + 1 t FROM account WHERE acctypeid = ? OR acctypeid <= 2 AND ? <= 2",
                 acctypeid, acctypeid);

@@ -20,8 +20,8 @@ CREATE TABLE member (memberid INT PRIMARY KEY, memberno VARCHAR, membername VARC
   hmembername VARCHAR, hsname VARCHAR, mobno VARCHAR, territoryid INT, mediaid VARCHAR DEFAULT '',
   mediapath VARCHAR DEFAULT '');
 -- accountid is the account number shown; typedid is the id of the account in its type's table
--- (saccountid, rdaccountid, loanaccountid, daccountid). acctypeid: 1 daily, 2 loan or loandaily,
--- 3 saving, 4 RD.
+-- (saccountid, rdaccountid, loanaccountid, daccountid); no two accounts of one acctypeid, nor a
+-- daily and a loan-daily account, share one. acctypeid: 1 daily, 2 loan or loandaily, 3 saving, 4 RD.
 CREATE TABLE account (accountid VARCHAR PRIMARY KEY, typedid INT, memberid INT, acctypeid INT, actype VARCHAR,
   acopendate DATE, acclosingdate DATE, balance DECIMAL(12, 2) DEFAULT 0);
 CREATE TABLE deposit (depositid INT AUTO_INCREMENT PRIMARY KEY, accountid VARCHAR, memberid INT, empid INT,
