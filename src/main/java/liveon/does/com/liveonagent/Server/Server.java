@@ -5,10 +5,16 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import liveon.does.com.liveonagent.Activity.HomeActivity;
 import liveon.does.com.liveonagent.Custom.CheckConnection;
@@ -27,7 +33,18 @@ public class Server {
     public static final String COMMON_URL_SETTING = "liveon.common.url";
     public static final String DEFAULT_COMMON_URL = "http://127.0.0.1:8080/common";
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    /**
+     * One HTTP context a request: with the client's one shared context, a request could read
+     * another's connection just released and fail with "Connection has been shut down", so a form
+     * posting several lookups at once lost one of them.
+     */
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest request,
+                                                       String contentType, ResponseHandlerInterface handler, Context context) {
+            return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), request, contentType, handler, context);
+        }
+    };
 
     static {
         client.setTimeout(30 * 1000);
