@@ -74,6 +74,15 @@ public class ReportTest extends StubTest {
         waitFor(() -> screen(a, R.id.tvcoll_totamt).equals("₹ 200.0"));
         assertEquals("₹ 100.0 ₹ 50.0 ₹ 30.0 ₹ 20.0", screen(a, R.id.tvcoll_totsaving) + " " + screen(a, R.id.tvcoll_totrd)
                 + " " + screen(a, R.id.tvcoll_totdaily) + " " + screen(a, R.id.txt_totloandaily));
+        // the loan rows start hidden; tapping the totals shows them, tapping again hides them
+        for (String shown : new String[]{"Hide", "Show"}) {
+            click(a, R.id.lay_more);
+            assertEquals(shown, screen(a, R.id.txt_hide));
+            int visibility = shown.equals("Hide") ? View.VISIBLE : View.GONE;
+            for (int row : new int[]{R.id.lay_more1, R.id.lay_more2, R.id.lay_more3}) {
+                assertEquals(visibility, a.findViewById(row).getVisibility());
+            }
+        }
     }
 
     @Test

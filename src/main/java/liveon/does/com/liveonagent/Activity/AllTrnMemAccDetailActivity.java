@@ -283,8 +283,7 @@ public class AllTrnMemAccDetailActivity extends AppCompatActivity implements  Vi
                         // and onFailure.
                         progressDialog.dismiss();
                         JSONArray jsonArray = response.getJSONArray("data");
-                        // With an empty data array the toast is shown and tv_totamt keeps whatever
-                        // it showed before.
+                        // With an empty data array the toast is shown and tv_totamt shows 0.00.
                         if (jsonArray.length() > 0) {
                             double totamt =0.0;
                             double amount =0.0;
@@ -343,6 +342,7 @@ public class AllTrnMemAccDetailActivity extends AppCompatActivity implements  Vi
                             tv_totamt.setText("\u20B9 "+ toTheFormat.format(totamt));
                         }
                         else{
+                            tv_totamt.setText("\u20B9 "+ toTheFormat.format(0.0));
                             Toast.makeText(AllTrnMemAccDetailActivity.this, "Data Not Found", Toast.LENGTH_LONG).show();
                         }
 
