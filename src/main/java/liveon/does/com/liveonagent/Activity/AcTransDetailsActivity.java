@@ -54,7 +54,7 @@ public class AcTransDetailsActivity extends AppCompatActivity implements View.On
     private MemberDetAdapter memberDetAdapter;
     private String userId = "",deviceId="";
 
-    public static TextView tvd_memno,tvd_acno,tv_actype,tvd_memname,tv_totamt;
+    public TextView tvd_memno,tvd_acno,tv_actype,tvd_memname,tv_totamt;
     private String acountno="",memberid="",memberno="",accountid="",membername="",acctypeid="";
     Bundle bundle;
     private SimpleDateFormat dateFormatter;
@@ -199,7 +199,7 @@ public class AcTransDetailsActivity extends AppCompatActivity implements View.On
                             public void onDateMonth(int month, int startDate, int endDate, int year, String monthLabel) {
                                 final Calendar cq = Calendar.getInstance();
 
-                                cq.set(year, (month-1), (month-1));
+                                cq.set(year, (month-1), 1);
 
                                 // dateFormatter still holds the "MM" pattern last set in init, so
                                 // this stores a two-digit month, e.g. picking March gives "03".
@@ -310,7 +310,7 @@ public class AcTransDetailsActivity extends AppCompatActivity implements View.On
                                 // throws JSONException for a missing key, which the catch below
                                 // turns into an "Error occured" toast.
                                 if (!jsonObject.getString("trndatetime").equalsIgnoreCase("") && !jsonObject.getString("trndatetime").equalsIgnoreCase("null") && jsonObject.getString("trndatetime")!=null){
-                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     java.util.Date date=sdf.parse(jsonObject.getString("trndatetime"));
                                     sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
                                     String trn_date=sdf.format(date);
