@@ -133,8 +133,8 @@ public class AddCustomerActivity extends ActivityManagePermission implements Vie
      * The coordinates are kept as text because they are posted as request parameters as-is; they
      * are parsed back with Double.valueOf only for geocoding.
      */
-    private String latitude = "0.00";
-    private String longitude = "0.00";
+    private String latitude = "0.0";
+    private String longitude = "0.0";
     private Location mylocation;
     private Toolbar mToolbar;
     boolean status;
@@ -1297,11 +1297,11 @@ public class AddCustomerActivity extends ActivityManagePermission implements Vie
                         // Any code other than M or F, in either case, maps to "Other". These three
                         // strings must match the server's gendername values exactly for line 469
                         // to select a row.
-                        if(genderCode.equalsIgnoreCase("M"))
+                        if("M".equalsIgnoreCase(genderCode))
                         {
                             gender="Male";
                         }
-                        else if(genderCode.equalsIgnoreCase("F"))
+                        else if("F".equalsIgnoreCase(genderCode))
                         {
                             gender="Female";
                         }
@@ -1310,9 +1310,10 @@ public class AddCustomerActivity extends ActivityManagePermission implements Vie
                             gender="Other";
                         }
                         yearOfBirth = parser.getAttributeValue(null, "yob");
-                        // The first five characters of the co attribute are dropped before it goes
-                        // into the father-name field.
-                        careOf = parser.getAttributeValue(null, "co").substring(5);
+                        // When the co attribute has at least five characters, the first five are
+                        // dropped before it goes into the father-name field.
+                        String co = parser.getAttributeValue(null, "co");
+                        careOf = (co != null && co.length() >= 5) ? co.substring(5) : co;
                         villageTehsil = parser.getAttributeValue(null, "vtc");
                         postOffice = parser.getAttributeValue(null, "po");
                         district = parser.getAttributeValue(null, "dist");
@@ -1350,7 +1351,9 @@ public class AddCustomerActivity extends ActivityManagePermission implements Vie
             // a second "Select Gender" row. notifyDataSetChanged keeps the spinner from indexing
             // entries that are no longer there while the request is in flight.
             spinner_1_daos.clear();
-            spinner_1_adapter.notifyDataSetChanged();
+            if (spinner_1_adapter != null) {
+                spinner_1_adapter.notifyDataSetChanged();
+            }
             getGender();
         } else {
             Toast.makeText(this, "Network is not available", Toast.LENGTH_LONG).show();
@@ -1359,7 +1362,9 @@ public class AddCustomerActivity extends ActivityManagePermission implements Vie
         etAadharno.setText(uid);
         etAdd1.setText(villageTehsil);
         etFname.setText(careOf);
-        etAdd1.setText(village);
+        if (village != null && !village.isEmpty()) {
+            etAdd1.setText(villageTehsil != null && !villageTehsil.isEmpty() ? village + ", " + villageTehsil : village);
+        }
         etPincode.setText(postCode);
     }
 
@@ -1441,7 +1446,20 @@ public class AddCustomerActivity extends ActivityManagePermission implements Vie
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (requestCode == MY_CAMERA_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            scanNow(null);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     /**
