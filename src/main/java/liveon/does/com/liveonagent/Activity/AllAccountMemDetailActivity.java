@@ -248,25 +248,25 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                     // of at most 32 characters. If none fits, the field keeps its initial "".
                     String chk = firstWords(SocietyName, 4);
                     int c1 = chk.length();
-                    if (c1 <= 32) {
+                    if (c1 > 0 && c1 <= 32) {
                         this.SocietyName = firstWords(SocietyName, 4);
                         Log.e("Datalen..", ".." + this.SocietyName);
                     } else {
                         String chk2 = firstWords(SocietyName, 3);
                         int c2 = chk2.length();
-                        if (c2 <= 32) {
+                        if (c2 > 0 && c2 <= 32) {
                             this.SocietyName = firstWords(SocietyName, 3);
                             Log.e("Datalen..", ".." + this.SocietyName);
                         } else {
                             String chk3 = firstWords(SocietyName, 2);
                             int c3 = chk3.length();
-                            if (c3 <= 32) {
+                            if (c3 > 0 && c3 <= 32) {
                                 this.SocietyName = firstWords(SocietyName, 2);
                                 Log.e("Datalen..", ".." + this.SocietyName);
                             } else {
                                 String chk4 = firstWords(SocietyName, 1);
                                 int c4 = chk4.length();
-                                if (c4 <= 32) {
+                                if (c4 > 0 && c4 <= 32) {
                                     this.SocietyName = firstWords(SocietyName, 1);
                                     Log.e("Datalen..", ".." + this.SocietyName);
                                 }
@@ -694,6 +694,13 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
 
                             }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                                super.onFailure(statusCode, headers, t, res);
+                                progressDialog.dismiss();
+                                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+                            }
                         });
 
                     }
@@ -787,6 +794,13 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                 super.onFailure(statusCode, headers, res, t);
                                 progressDialog.dismiss();
                                 Log.e("error..is", ".." + res.toString());
+                                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                                super.onFailure(statusCode, headers, t, res);
+                                progressDialog.dismiss();
                                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                             }
                         });
@@ -883,6 +897,13 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
 
                             }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                                super.onFailure(statusCode, headers, t, res);
+                                progressDialog.dismiss();
+                                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+                            }
                         });
 
                     }
@@ -975,6 +996,13 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                 super.onFailure(statusCode, headers, res, t);
                                 progressDialog.dismiss();
                                 Log.e("error..is", ".." + res.toString());
+                                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                                super.onFailure(statusCode, headers, t, res);
+                                progressDialog.dismiss();
                                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                             }
                         });
@@ -1071,6 +1099,13 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
 
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                                super.onFailure(statusCode, headers, t, res);
+                                progressDialog.dismiss();
+                                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -1179,6 +1214,13 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                             }
 
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                                super.onFailure(statusCode, headers, t, res);
+                                progressDialog.dismiss();
+                                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+                            }
+
                         });
                     }
 
@@ -1251,6 +1293,13 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
                 Log.e("error..is..", ".." + res.toString());
+                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                super.onFailure(statusCode, headers, t, res);
+                progressDialog.dismiss();
                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
 
@@ -1349,7 +1398,7 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    SimpleDateFormat targetFormat2 = new SimpleDateFormat("HH:mm a");
+                                    SimpleDateFormat targetFormat2 = new SimpleDateFormat("hh:mm a");
                                     Date date2 = sdf.parse(jsonObject.getString("trndate"));
                                     String formattedTime = targetFormat2.format(date2);
                                     // The next copy number is the stored print count plus one, so
@@ -1381,6 +1430,13 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
 
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                        super.onFailure(statusCode, headers, t, res);
+                        progressDialog.dismiss();
+                        Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -1442,6 +1498,13 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
 
                         Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                        super.onFailure(statusCode, headers, t, res);
+                        progressDialog.dismiss();
+                        Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+                    }
                 });
             }
 
@@ -1454,6 +1517,7 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                 new Thread() {
                     @Override
                     public void run() {
+                        synchronized (AllAccountMemDetailActivity.class) {
                         try {
                             // Receipt totals: pamount is the closing balance loaded with the card
                             // and pamount2 is the amount of the deposit made on this screen. For
@@ -1548,6 +1612,7 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             Log.e("MainActivity", "Exe ", e);
+                        }
                         }
                     }
                 }.start();
