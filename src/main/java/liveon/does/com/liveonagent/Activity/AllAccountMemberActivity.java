@@ -154,6 +154,7 @@ public class AllAccountMemberActivity extends AppCompatActivity implements View.
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             memlist(count1);
                         } else {
+                            removeLoadMoreRow();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -533,6 +534,7 @@ public class AllAccountMemberActivity extends AppCompatActivity implements View.
                         }
                     } else {
                         progressDialog.dismiss();
+                        removeLoadMoreRow();
                         Toast.makeText(AllAccountMemberActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
@@ -545,10 +547,19 @@ public class AllAccountMemberActivity extends AppCompatActivity implements View.
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                removeLoadMoreRow();
                 Log.e("error..is", ".." + responseString);
                 Toast.makeText(AllAccountMemberActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    private void removeLoadMoreRow() {
+        if (index1 != 0) {
+            rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
+            rdmember.notifyItemRemoved(rdmemberDAOS.size());
+            count1 = count1 - 10;
+        }
     }
 
     @Override
