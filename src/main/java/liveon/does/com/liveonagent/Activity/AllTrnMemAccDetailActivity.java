@@ -73,6 +73,7 @@ public class AllTrnMemAccDetailActivity extends AppCompatActivity implements  Vi
     TextView tv_date;
     String month="";
     String cyear="";
+    private int requestSeq = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -242,6 +243,7 @@ public class AllTrnMemAccDetailActivity extends AppCompatActivity implements  Vi
     public void viewtran(final String month, final String cyear) {
 
         final ProgressDialog progressDialog = new ProgressDialog(AllTrnMemAccDetailActivity.this);
+        final int seq = ++requestSeq;
         progressDialog.setMessage("Loading.....");
         progressDialog.setCancelable(true);
 
@@ -273,6 +275,10 @@ public class AllTrnMemAccDetailActivity extends AppCompatActivity implements  Vi
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 super.onSuccess(statusCode, headers, response);
+                if (seq != requestSeq) {
+                    progressDialog.dismiss();
+                    return;
+                }
 
                 Log.d("attedance_res", response.toString());
                 try {
@@ -310,9 +316,9 @@ public class AllTrnMemAccDetailActivity extends AppCompatActivity implements  Vi
                                 } else {
                                     String date = jsonObject.getString("trndatetime");
                                     SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
-                                    SimpleDateFormat dfom = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                    SimpleDateFormat dfom = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                                    // The server value is read as yyyy-MM-dd hh:mm:ss and shown as
+                                    // The server value is read as yyyy-MM-dd HH:mm:ss and shown as
                                     // dd/MM/yyyy hh:mm a. A ParseException jumps to the catch
                                     // below, so one bad date ends the loop and the total is not
                                     // shown.
@@ -368,7 +374,36 @@ public class AllTrnMemAccDetailActivity extends AppCompatActivity implements  Vi
                 Log.e("error..is", ".." + responseString);
                 Toast.makeText(AllTrnMemAccDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                progressDialog.dismiss();
+                Toast.makeText(AllTrnMemAccDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                progressDialog.dismiss();
+                Toast.makeText(AllTrnMemAccDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestSeq++;
+        if (tv_totamt == findViewById(R.id.tv_totamt)) {
+            tv_totamt = null;
+            tvd_memname = null;
+            tvd_acno = null;
+            tvd_memno = null;
+            tv_actype = null;
+        }
+        super.onDestroy();
     }
 
     @Override
