@@ -44,6 +44,7 @@ public class AllTrnMemberListActivity extends AppCompatActivity implements View.
     ArrayList<RDmemberDAO> rdmemberDAOS = new ArrayList<>();
     ArrayList<TerritoryDAO> territoryDAOs = new ArrayList<>();
     private int from = 0;
+    private int searchGeneration = 0;
     private EditText searchMemEt;
     private TextView territry_spinner;
     private AllTrnMemberListAdapter rdmember;
@@ -104,6 +105,7 @@ public class AllTrnMemberListActivity extends AppCompatActivity implements View.
     }
 
     private void reload() {
+        searchGeneration++;
         rdmemberDAOS.clear();
         rdmember.notifyDataSetChanged();
         memlist(0);
@@ -180,8 +182,12 @@ public class AllTrnMemberListActivity extends AppCompatActivity implements View.
         params.put("deviceid", Id);
         params.put("from", String.valueOf(from));
         params.put("database", HomeActivity.Database_Name);
+        final int generation = searchGeneration;
         Server.post(this, Service_Url, params, new Server.Reply() {
             public void success(JSONObject response) throws JSONException {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 if (!rdmemberDAOS.isEmpty() && rdmemberDAOS.get(rdmemberDAOS.size() - 1) == null) {
                     rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
                 }
