@@ -197,6 +197,20 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                 progressDialog.dismiss();
                 Toast.makeText(AttendanceActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, t, errorResponse);
+                progressDialog.dismiss();
+                Toast.makeText(AttendanceActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, t, errorResponse);
+                progressDialog.dismiss();
+                Toast.makeText(AttendanceActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
         });
     }
 
@@ -211,7 +225,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                         public void onDateMonth(int month, int startDate, int endDate, int year, String monthLabel) {
                             Calendar calendar = Calendar.getInstance();
                             // Calendar months count from 0, so picker month 3 (March) becomes 2.
-                            calendar.set(year,month-1,month-1);
+                            calendar.set(year,month-1,1);
                             // Formatted with the "MM" pattern set in initialize, so this field
                             // holds a two-digit month such as "03".
                             AttendanceActivity.this.month=dateFormatter.format(calendar.getTime());
