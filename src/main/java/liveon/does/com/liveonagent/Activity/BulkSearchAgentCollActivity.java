@@ -110,6 +110,7 @@ public class BulkSearchAgentCollActivity extends AppCompatActivity implements Vi
         lay_datefilter = (LinearLayout) findViewById(R.id.lay_datefilter);
 
         acounttype_spinner.setOnClickListener(this);
+        lay_datefilter.setOnClickListener(this);
         acounttypeDAOs = new ArrayList<>();
 
         try {
@@ -118,8 +119,8 @@ public class BulkSearchAgentCollActivity extends AppCompatActivity implements Vi
             sdf2 = new SimpleDateFormat("dd-MM-yyyy");
             // SendDate starts as today in the yyyy-MM-dd form used in server requests.
             SendDate = sdf.format(c.getTime());
-            Date date = sdf2.parse(SendDate);
-            dateSet = sdf.format(date);
+            Date date = sdf.parse(SendDate);
+            dateSet = sdf2.format(date);
             txt_datefilter.setText(dateSet);
 
         } catch (ParseException e) {
@@ -186,6 +187,8 @@ public class BulkSearchAgentCollActivity extends AppCompatActivity implements Vi
                 if (accountid_txt.getText().toString().equalsIgnoreCase("") || accountid_txt.getText().toString().equalsIgnoreCase("0")) {
                     Toast.makeText(getApplicationContext(), "Select Member A/c", Toast.LENGTH_LONG).show();
                 } else if (amount_et.getText().toString().equalsIgnoreCase("")) {
+                    Toast.makeText(getApplicationContext(), "Enter Amount", Toast.LENGTH_LONG).show();
+                } else if (!isNumber(amount_et.getText().toString())) {
                     Toast.makeText(getApplicationContext(), "Enter Amount", Toast.LENGTH_LONG).show();
                 } else if (listview.getAdapter().getCount() <= 49) {
                     mNavItems.add(new NavItem(member_name_Tv.getText().toString(), memberid_txt.getText().toString(), ac_name_Tv.getText().toString(), accountid_txt.getText().toString(), depositmethodid_txt.getText().toString(), amount_et.getText().toString()));
@@ -257,9 +260,8 @@ public class BulkSearchAgentCollActivity extends AppCompatActivity implements Vi
                         tdepositmethodid_txt.setText(depositmethodid_txt.getText().toString());
                         tac_name_Tv.setText(ac_name_Tv.getText().toString());
                         tamount_et.setText(amount_et.getText().toString());
-                        // Double.parseDouble throws NumberFormatException on text that is not a
-                        // number, and nothing in this listener catches it. With amounts "100" and
-                        // "250.5", totamt is 350.5 and is shown as "350.50".
+                        // Each amount was checked to be a number when its row was added. With
+                        // amounts "100" and "250.5", totamt is 350.5 and is shown as "350.50".
                         totamt = totamt + Double.parseDouble(amount_et.getText().toString());
                         totmem++;
                         lay_ac_conf_list.addView(view);
@@ -340,6 +342,15 @@ public class BulkSearchAgentCollActivity extends AppCompatActivity implements Vi
         }
 
 
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     // Returns the row view at the position, building it from the adapter when it is off-screen
@@ -490,6 +501,13 @@ public class BulkSearchAgentCollActivity extends AppCompatActivity implements Vi
                 super.onFailure(statusCode, headers, errorResponse, throwable);
                 progress.dismiss();
                 Log.e("error...", "..." + errorResponse.toString());
+                Toast.makeText(BulkSearchAgentCollActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                progress.dismiss();
                 Toast.makeText(BulkSearchAgentCollActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
