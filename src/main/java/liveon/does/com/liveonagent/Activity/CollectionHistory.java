@@ -57,8 +57,8 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
     private ArrayList<CollectionDAO> collectionDAOs;
     private CollectionDAO collectionDAO;
     private CollectionAdapter collectionAdapter;
-    static TextView tv_date;
-    public static TextView tvcoll_totamt, tvcoll_totdaily, txt_totloandaily, txt_totloanweek, txt_totloanmonth, tvcoll_totrd, tvcoll_totsaving;
+    TextView tv_date;
+    public TextView tvcoll_totamt, tvcoll_totdaily, txt_totloandaily, txt_totloanweek, txt_totloanmonth, tvcoll_totrd, tvcoll_totsaving;
     LinearLayout lay_more, lay_more1, lay_more2, lay_more3, lay_main, lay_bottom_main;
     private ImageView calendarIv;
     TextView txt_hide;
@@ -77,8 +77,8 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
     ArrayList<TerritoryDAO> territoryDAOs;
     private Spinner territry_spinner;
     String terittorname = "", terittorid = "";
-    static TextView textView;
-    static TextView typeView;
+    TextView textView;
+    TextView typeView;
     String Service_Url = "";
     String Media_Path = "";
 
@@ -373,6 +373,13 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                 progressDialog.dismiss();
                 Toast.makeText(CollectionHistory.this, "Error occured", Toast.LENGTH_LONG).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                progressDialog.dismiss();
+                Toast.makeText(CollectionHistory.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
         });
 
     }
@@ -530,6 +537,20 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                 Log.e("Collection..", "Error.." + responseString);
                 Toast.makeText(CollectionHistory.this, "Error occured", Toast.LENGTH_LONG).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                progressDialog.dismiss();
+                Toast.makeText(CollectionHistory.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                progressDialog.dismiss();
+                Toast.makeText(CollectionHistory.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
         });
 
     }
@@ -583,7 +604,7 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                                 collectionDAO.setAmount(jsonObject.getString("insamount"));
                                 // Pending mode adds only to totamt. The other totals keep the zero
                                 // they were reset to before the fetch.
-                                totamt = totamt + Float.parseFloat(jsonObject.getString("insamount"));
+                                totamt = totamt + Double.parseDouble(jsonObject.getString("insamount"));
 
                                 // In pending mode the row type is the server's "actype" value,
                                 // passed through unchanged. Collection mode builds the type from
