@@ -577,6 +577,7 @@ public class CustomerListSearchActivity extends AppCompatActivity implements Vie
 
                     } else {
                         progressDialog.dismiss();
+                        dropPlaceholder();
                         Toast.makeText(CustomerListSearchActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
 
@@ -593,6 +594,7 @@ public class CustomerListSearchActivity extends AppCompatActivity implements Vie
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
+                dropPlaceholder();
                 Log.e("error...", ".." + res.toString());
                 Toast.makeText(CustomerListSearchActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -601,6 +603,13 @@ public class CustomerListSearchActivity extends AppCompatActivity implements Vie
 
     }
 
+
+    private void dropPlaceholder() {
+        if (index != 0 && !rdmemberDAOS.isEmpty() && rdmemberDAOS.get(rdmemberDAOS.size() - 1) == null) {
+            rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
+            rdmember.notifyItemRemoved(rdmemberDAOS.size());
+        }
+    }
 
     @Override
     public void onBackPressed() {
