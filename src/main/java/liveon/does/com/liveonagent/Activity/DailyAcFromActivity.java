@@ -413,6 +413,11 @@ public class DailyAcFromActivity extends AppCompatActivity implements View.OnCli
      */
     public void onMemberPopupClick(String id, String name) {
         memberTxt.setText(name);
+        if (!memberid.equals(id)) {
+            loanacid = "";
+            loanacname = "";
+            loanAcTxt.setText("");
+        }
         memberid = id;
         membername = name;
         alertDialog.dismiss();
