@@ -53,7 +53,7 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
     private TextView territry_spinner;
     /**
      * These are static, so their values are shared by every instance of this activity and outlive
-     * any one of them.
+     * any one of them, except layout_rel, which is cleared when its activity is destroyed.
      */
     public static RelativeLayout layout_rel;
     public static String user_id = "";
@@ -158,6 +158,9 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             memlist(count1);
                         } else {
+                            count1 = count1 - 10;
+                            rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
+                            rdmember.notifyItemRemoved(rdmemberDAOS.size());
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -436,6 +439,10 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
                             !response.getString("status").equalsIgnoreCase("success")) {
                         // If json response has error message
                         progressDialog.dismiss();
+                        if (index1 != 0) {
+                            rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
+                            rdmember.notifyItemRemoved(rdmemberDAOS.size());
+                        }
                         String errorMessage = response.getString("msg");
                         Toast.makeText(DailyMemberActivity.this, errorMessage, Toast.LENGTH_LONG).show();
 
@@ -574,6 +581,10 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
                 Log.e("error..is..", ".." + res);
+                if (index1 != 0) {
+                    rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
+                    rdmember.notifyItemRemoved(rdmemberDAOS.size());
+                }
                 Toast.makeText(DailyMemberActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
@@ -592,5 +603,13 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
         Intent i = new Intent(DailyMemberActivity.this, HomeActivity.class);
         startActivity(i);
         ActivityCompat.finishAffinity(DailyMemberActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (layout_rel != null && layout_rel.getContext() == this) {
+            layout_rel = null;
+        }
     }
 }
