@@ -52,6 +52,7 @@ public class DailyReadingActivity extends AppCompatActivity {
     private RecyclerView readingRv;
     private RecyclerView.LayoutManager layoutManager;
     private DailyReadingAdapter dailyReadingAdapter;
+    private OnLoadMoreListener loadMoreListener;
     private ArrayList<DailyReadingDAO> dailyReadingDAOS;
     private DailyReadingDAO dailyReadingDAO;
     private int index = 0;
@@ -169,7 +170,7 @@ public class DailyReadingActivity extends AppCompatActivity {
         });
         dailyReadingAdapter = new DailyReadingAdapter(readingRv, dailyReadingDAOS,DailyReadingActivity.this);
         readingRv.setAdapter(dailyReadingAdapter);
-        dailyReadingAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        loadMoreListener = new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // null entry acts as the loading row until the next page arrives
@@ -201,7 +202,8 @@ public class DailyReadingActivity extends AppCompatActivity {
                     }
                 });
             }
-        });
+        };
+        dailyReadingAdapter.setOnLoadMoreListener(loadMoreListener);
         if (CheckConnection.haveNetworkConnection(DailyReadingActivity.this))
         {
             try {
@@ -255,16 +257,18 @@ public class DailyReadingActivity extends AppCompatActivity {
                     Date date4 = formatter3.parse(datetime);
                     SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MMM-yyyy");
                     date2 = sdf2.format(date4);
+                    Date picked = null;
                     try {
-                        d1 = DailyReadingActivity.this.sdf2.parse(datetime);
+                        picked = DailyReadingActivity.this.sdf2.parse(datetime);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     // The from date is applied only when it is not after the to date. The to date
-                    // is held in d2 from start-up or the last pick.
-                    if (d1.after(d2)) {
+                    // is held in d2 from start-up or the last accepted pick.
+                    if (d2 != null && picked.after(d2)) {
                         Toast.makeText(DailyReadingActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
                     } else {
+                        d1 = picked;
                         set_cal.setText(date2);
                         // Paging is reset before the new range is fetched, so the request starts
                         // at offset 0 and the response does not try to remove a loading row.
@@ -303,17 +307,19 @@ public class DailyReadingActivity extends AppCompatActivity {
                     Date date4 = formatter3.parse(datetime);
                     SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MMM-yyyy");
                     date2 = sdf2.format(date4);
+                    Date picked = null;
                     try {
-                        d2 = DailyReadingActivity.this.sdf2.parse(datetime);
+                        picked = DailyReadingActivity.this.sdf2.parse(datetime);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    Log.e("date..is2", ".." + d2 + ".." + d1);
+                    Log.e("date..is2", ".." + picked + ".." + d1);
                     // Same rule as the from picker: the to date is applied only when it is not
                     // before the from date in d1.
-                    if (d1.after(d2)) {
+                    if (d1 != null && d1.after(picked)) {
                         Toast.makeText(DailyReadingActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
                     } else {
+                        d2 = picked;
                         set_cal2.setText(date2);
                         index = 0;
                         count = 0;
@@ -437,6 +443,9 @@ public class DailyReadingActivity extends AppCompatActivity {
                             }
                             dailyReadingAdapter.notifyDataSetChanged();
                             dailyReadingAdapter.setLoaded();
+                            // The adapter made for a load-more asks for the next page only once
+                            // this page's rows are in, so an empty or failed page ends the paging.
+                            dailyReadingAdapter.setOnLoadMoreListener(loadMoreListener);
                         } else {
                             dailyReadingAdapter.notifyDataSetChanged();
                             progressDialog.dismiss();
@@ -460,6 +469,10 @@ public class DailyReadingActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                if (index != 0 && !dailyReadingDAOS.isEmpty() && dailyReadingDAOS.get(dailyReadingDAOS.size() - 1) == null) {
+                    dailyReadingDAOS.remove(dailyReadingDAOS.size() - 1);
+                    dailyReadingAdapter.notifyItemRemoved(dailyReadingDAOS.size());
+                }
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(DailyReadingActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
