@@ -261,6 +261,7 @@ public class LeadActiveMemActivity extends AppCompatActivity {
                         }
 
                         else{
+                            removeLoadingFooter();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -438,6 +439,14 @@ public class LeadActiveMemActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 Toast.makeText(LeadActiveMemActivity.this, "Error occured", Toast.LENGTH_LONG).show();
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+
+                progressDialog.dismiss();
+                Toast.makeText(LeadActiveMemActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
 
 
@@ -685,6 +694,7 @@ public class LeadActiveMemActivity extends AppCompatActivity {
                     else
                     {
                         progressDialog.dismiss();
+                        removeLoadingFooter();
                         Toast.makeText(LeadActiveMemActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
 
@@ -702,10 +712,28 @@ public class LeadActiveMemActivity extends AppCompatActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 progressDialog.dismiss();
+                removeLoadingFooter();
                 Log.e("error..is..",".."+responseString);
                 Toast.makeText(LeadActiveMemActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+
+                progressDialog.dismiss();
+                removeLoadingFooter();
+                Toast.makeText(LeadActiveMemActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
         });
+    }
+
+    private void removeLoadingFooter() {
+        if (index != 0 && !newLeadListDAOs.isEmpty() && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+            count = count - 10;
+        }
     }
 
 
@@ -742,6 +770,7 @@ public class LeadActiveMemActivity extends AppCompatActivity {
                     sdf.applyPattern(NEW_FORMAT);
                     newDateString = sdf.format(d);
 
+                    final Date prevD1 = d1;
                     try{
                         String k = get_date;
                         // d1 is replaced before the check, using the dd-MM-yyyy parser set up in
@@ -753,7 +782,8 @@ public class LeadActiveMemActivity extends AppCompatActivity {
                     }
 
                     // after is strict, so a from date equal to the to date is accepted.
-                    if( d1.after(d2) ) {
+                    if( d2 != null && d1.after(d2) ) {
+                        d1 = prevD1;
                         Toast.makeText(LeadActiveMemActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
                     }
 
@@ -832,7 +862,7 @@ public class LeadActiveMemActivity extends AppCompatActivity {
                     }
                     Log.e("date..is2",".."+d2+".."+d1);
                     // Equal dates pass, because a date is never after itself.
-                    if( d1.after(d2) ) {
+                    if( d1 != null && d1.after(d2) ) {
 
                         Toast.makeText(LeadActiveMemActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
                     }
