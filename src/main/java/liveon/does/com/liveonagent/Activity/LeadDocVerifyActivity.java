@@ -234,6 +234,9 @@ public class LeadDocVerifyActivity extends AppCompatActivity {
                             sessionManager.setTerritoryId(idSpinner_1);
                             getPrepareData();
                         } else {
+                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            count = count - 10;
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
 
@@ -549,6 +552,11 @@ public class LeadDocVerifyActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                if (index != 0 && !newLeadListDAOs.isEmpty() && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count = count - 10;
+                }
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(LeadDocVerifyActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
@@ -587,6 +595,7 @@ public class LeadDocVerifyActivity extends AppCompatActivity {
 
                             String change_date = simpleDateFormat2.format(dateFrom);
 
+                            Date prevD1 = d1;
                             try {
                                 d1 = sdf2.parse(date);
                             } catch (ParseException e) {
@@ -597,6 +606,7 @@ public class LeadDocVerifyActivity extends AppCompatActivity {
                             // date; equal dates pass.
                             if (d1.after(d2)) {
                                 Toast.makeText(LeadDocVerifyActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                                d1 = prevD1;
 
                             } else {
                                 set_cal.setText(change_date);
@@ -646,6 +656,7 @@ public class LeadDocVerifyActivity extends AppCompatActivity {
 
                             String change_date = simpleDateFormat2.format(dateFrom);
 
+                            Date prevD2 = d2;
                             try {
                                 d2 = sdf2.parse(date);
                             } catch (ParseException e) {
@@ -656,6 +667,7 @@ public class LeadDocVerifyActivity extends AppCompatActivity {
                             // the from date but not precede it.
                             if (d1.after(d2)) {
                                 Toast.makeText(LeadDocVerifyActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                                d2 = prevD2;
 
                             } else {
                                 set_cal2.setText(change_date);
