@@ -226,6 +226,9 @@ private String deviceid="", Empid="", Territory_Id="", From_Date="",To_Date="";
                                 //get data
                                 getPrepareData();
                             }else{
+                                newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                                mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                                count=count-10;
                                 Toast.makeText(getApplicationContext(), "Network is not available",
                                         Toast.LENGTH_LONG).show();
                             }
@@ -533,6 +536,11 @@ private String deviceid="", Empid="", Territory_Id="", From_Date="",To_Date="";
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
                 Log.e("error..is..",".."+responseString);
+                if (index!=0) {
+                    newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+                    mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                    count=count-10;
+                }
                 Toast.makeText(LeadRegistrationActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
@@ -564,6 +572,7 @@ private String deviceid="", Empid="", Territory_Id="", From_Date="",To_Date="";
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
                     formattedDate = sdf.format(fromDate2);
 
+                    Date prevD1 = d1;
                     try {
                         // This parse uses the sdf2 field. The local sdf2 declared above hides the
                         // field inside this method.
@@ -576,6 +585,7 @@ private String deviceid="", Empid="", Territory_Id="", From_Date="",To_Date="";
                     // rejected date leaves the label, the session and the list unchanged.
                     if ( d1.after(d2)) {
                         Toast.makeText(LeadRegistrationActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                        d1 = prevD1;
 
                     }
                     else {
@@ -623,9 +633,10 @@ private String deviceid="", Empid="", Territory_Id="", From_Date="",To_Date="";
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
                     formattedDate = sdf.format(fromDate2);
 
+                    Date prevD2 = d2;
                     try {
-                        // Updates the end of the range before the check below, so a rejected
-                        // to-date still replaces d2 for later comparisons.
+                        // Updates the end of the range before the check below. A rejected
+                        // to-date is put back to the previous d2 afterwards.
                         d2 = LeadRegistrationActivity.this.sdf2.parse(date_src);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -635,6 +646,7 @@ private String deviceid="", Empid="", Territory_Id="", From_Date="",To_Date="";
                     // accepted.
                     if ( d1.after(d2)) {
                         Toast.makeText(LeadRegistrationActivity.this, "Select date is not valid", Toast.LENGTH_LONG).show();
+                        d2 = prevD2;
 
                     }
                     else {
