@@ -82,7 +82,7 @@ public class LoanDailyTest extends MemberTest {
         LoanMemAccCollectionActivity trn = transactions(detail, new LoanMemDetailListAdapter(detail, account("LN3001", "1", "102", "2")),
                 LoanMemAccCollectionActivity.class);
         assertEquals(1, rows(trn));
-        assertEquals("₹ 250.0", total(trn));
+        assertEquals("₹ 250.00", total(trn));
     }
 
     @Test

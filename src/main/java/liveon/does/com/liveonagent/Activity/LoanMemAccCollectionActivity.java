@@ -16,6 +16,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -165,6 +166,7 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
                         JSONArray datearray = response.getJSONArray("date");
                         // An empty array leaves the total label as it was and only shows a toast.
                         if (datearray.length() > 0) {
+                            BigDecimal total = new BigDecimal(Float.toString(totamt));
                             for (int i = 0; i < datearray.length(); i++) {
                                 memberDetDAO = new MemberDetDAO();
                                 JSONObject jsonObject1 = datearray.getJSONObject(i);
@@ -190,12 +192,13 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
                                 }
                                 memberDetDAO.setAmount(damount);
                                 memberDetDAOs.add(memberDetDAO);
-                                // The sum uses float arithmetic and prints with Float.toString.
-                                // For example, amounts "150.50" and "49.50" display as "₹ 200.0".
-                                totamt=totamt+Float.parseFloat(damount);
+                                // The sum uses decimal arithmetic. For example, amounts "150.50"
+                                // and "49.50" display as "₹ 200.00".
+                                total=total.add(new BigDecimal(damount.trim()));
                             }
+                            totamt=total.floatValue();
                             memberDetAdapter.notifyDataSetChanged();
-                             tv_totamt.setText("\u20b9 "+totamt);
+                             tv_totamt.setText("\u20b9 "+total.toPlainString());
 
                         } else {
                             Toast.makeText(LoanMemAccCollectionActivity.this, "Data Not Found", Toast.LENGTH_LONG).show();
@@ -206,7 +209,7 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
                         // The toast shows the server's own message text.
                         Toast.makeText(LoanMemAccCollectionActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
-                } catch (ParseException | JSONException e) {
+                } catch (ParseException | JSONException | NumberFormatException e) {
                     progressDialog.dismiss();
                     Toast.makeText(LoanMemAccCollectionActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
@@ -218,6 +221,13 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
                 Log.e("error..is", ".." + response);
                 Toast.makeText(LoanMemAccCollectionActivity.this, "Error occured", Toast.LENGTH_LONG).show();
 
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                progressDialog.dismiss();
+                Log.e("error..is", ".." + errorResponse);
+                Toast.makeText(LoanMemAccCollectionActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
     }
