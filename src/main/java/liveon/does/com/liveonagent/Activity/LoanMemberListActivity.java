@@ -188,6 +188,9 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             memlist(count1);
                         } else {
+                            rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
+                            rdmember.notifyItemRemoved(rdmemberDAOS.size());
+                            count1 = count1 - 10;
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
 
@@ -682,6 +685,11 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
                     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                         super.onFailure(statusCode, headers, responseBody, e);
                         progressDialog.dismiss();
+                        if (index1 != 0) {
+                            rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
+                            rdmember.notifyItemRemoved(rdmemberDAOS.size());
+                            count1 = count1 - 10;
+                        }
                         Log.e("error..is", ".." + responseBody);
                         Toast.makeText(LoanMemberListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                     }
@@ -711,6 +719,14 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
         // Finishes this activity and the activities below it in the task that share its affinity,
         // so Back does not return to the screens under this one.
         ActivityCompat.finishAffinity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (layout_rel != null && layout_rel == findViewById(R.id.layout_rel)) {
+            layout_rel = null;
+        }
+        super.onDestroy();
     }
 
 }
