@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -107,7 +106,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         params.put("username", et_username.getText().toString().trim());
         params.put("password", et_password.getText().toString());
         params.put("deviceid", deviceid);
-        Log.e("para", params.toString());
         Server.postcommon(params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
