@@ -172,6 +172,7 @@ public class NonKYCMemListActivity extends AppCompatActivity implements View.OnC
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             memlist(count);
                         } else {
+                            stopLoadMore();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
 
@@ -549,10 +550,28 @@ public class NonKYCMemListActivity extends AppCompatActivity implements View.OnC
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
+                stopLoadMore();
+
+                Toast.makeText(NonKYCMemListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                progressDialog.dismiss();
+                stopLoadMore();
 
                 Toast.makeText(NonKYCMemListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    private void stopLoadMore() {
+        if (index != 0) {
+            rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
+            rdmember.notifyItemRemoved(rdmemberDAOS.size());
+            count = count - 10;
+        }
     }
 
     @Override
