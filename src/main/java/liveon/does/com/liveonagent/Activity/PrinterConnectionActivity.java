@@ -94,6 +94,7 @@ public class PrinterConnectionActivity extends AppCompatActivity implements Runn
         if (mRequestCode == REQUEST_ENABLE_BT) {
             startActivityForResult(new Intent(PrinterConnectionActivity.this, DeviceListActivity.class), REQUEST_CONNECT_DEVICE);
         } else if (mRequestCode == REQUEST_CONNECT_DEVICE) {
+            mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             mBluetoothDevice = mBluetoothAdapter.getRemoteDevice(mDataIntent.getStringExtra("DeviceAddress"));
             mBluetoothConnectProgressDialog = ProgressDialog.show(this, "Connecting...",
                     mBluetoothDevice.getName() + " : " + mBluetoothDevice.getAddress(), true, false);
@@ -105,14 +106,30 @@ public class PrinterConnectionActivity extends AppCompatActivity implements Runn
      * Opens the RFCOMM socket on a worker thread; connect() blocks until the printer answers.
      */
     public void run() {
+        BluetoothSocket socket = null;
         try {
-            BluetoothSocket socket = mBluetoothDevice.createRfcommSocketToServiceRecord(applicationUUID);
+            socket = mBluetoothDevice.createRfcommSocketToServiceRecord(applicationUUID);
             mBluetoothAdapter.cancelDiscovery();
             socket.connect();
+            BluetoothSocket previous = mBluetoothSocket;
             mBluetoothSocket = socket;
+            if (previous != null) {
+                try {
+                    previous.close();
+                } catch (IOException closeError) {
+                    Log.d(TAG, "CouldNotCloseSocket", closeError);
+                }
+            }
             mHandler.sendEmptyMessage(0);
         } catch (IOException e) {
             Log.d(TAG, "CouldNotConnectToSocket", e);
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException closeError) {
+                    Log.d(TAG, "CouldNotCloseSocket", closeError);
+                }
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
