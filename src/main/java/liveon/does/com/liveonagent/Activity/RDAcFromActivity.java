@@ -312,6 +312,7 @@ public class RDAcFromActivity extends AppCompatActivity implements View.OnClickL
         params.put("empid", Empid);
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
+        final ArrayList<Spinner_4_DAO> memberList = memberDAOs;
         // These callbacks touch views and show toasts directly. They rely on the handler being
         // made on the main thread, which is the case here.
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
@@ -328,6 +329,10 @@ public class RDAcFromActivity extends AppCompatActivity implements View.OnClickL
                 super.onSuccess(statusCode, headers, obj);
 
                 Log.d("terry_res", obj.toString());
+                if (memberList != memberDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 try {
                     // The status check ignores case. Any other status, or no status at all, shows
                     // the server's "msg". If "msg" is missing too, getString throws, and the catch
