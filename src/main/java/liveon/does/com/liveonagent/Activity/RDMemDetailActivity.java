@@ -41,12 +41,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import liveon.does.com.liveonagent.Adapter.RemarkListAdapter;
 import liveon.does.com.liveonagent.Custom.CheckConnection;
@@ -124,7 +126,7 @@ public class RDMemDetailActivity extends AppCompatActivity {
      */
     private void initialize() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        toTheFormat = new DecimalFormat("0.00");
+        toTheFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Member RD A/c");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -246,19 +248,19 @@ public class RDMemDetailActivity extends AppCompatActivity {
                 if (Society_Name.length() > 32) {
                     // Try four words, then three, two and one. The first word prefix that fits the
                     // 32-column receipt line wins.
-                    if (firstWords(Society_Name, 4).length() <= 32) {
+                    if (!firstWords(Society_Name, 4).isEmpty() && firstWords(Society_Name, 4).length() <= 32) {
                         SocietyName = firstWords(Society_Name, 4);
                         Log.e("Datalen..", ".." + SocietyName);
 
-                    } else if (firstWords(Society_Name, 3).length() <= 32) {
+                    } else if (!firstWords(Society_Name, 3).isEmpty() && firstWords(Society_Name, 3).length() <= 32) {
                         SocietyName = firstWords(Society_Name, 3);
                         Log.e("Datalen..", ".." + SocietyName);
 
-                    } else if (firstWords(Society_Name, 2).length() <= 32) {
+                    } else if (!firstWords(Society_Name, 2).isEmpty() && firstWords(Society_Name, 2).length() <= 32) {
                         SocietyName = firstWords(Society_Name, 2);
                         Log.e("Datalen..", ".." + SocietyName);
 
-                    } else if (firstWords(Society_Name, 1).length() <= 32) {
+                    } else if (!firstWords(Society_Name, 1).isEmpty() && firstWords(Society_Name, 1).length() <= 32) {
                         SocietyName = firstWords(Society_Name, 1);
                         Log.e("Datalen..", ".." + SocietyName);
                     }
@@ -1426,15 +1428,15 @@ public class RDMemDetailActivity extends AppCompatActivity {
                                     String dateString = object.getString("trndate");
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                                    // "HH" is the 24-hour hour but "a" still adds the marker, so
-                                    // 14:05 is printed as "14:05 PM".
-                                    DateFormat dfTime = new SimpleDateFormat("HH:mm a");
+                                    // "hh" is the 12-hour hour and "a" adds the marker, so
+                                    // 14:05 is printed as "02:05 PM".
+                                    DateFormat dfTime = new SimpleDateFormat("hh:mm a");
                                     Date dateParse = sdf.parse(dateString);
 
                                     String printTime = dfTime.format(dateParse);
                                     // The next copy number is the stored count plus one. For
-                                    // example, "2" becomes "3". printno must be an integer string.
-                                    String printNo = String.valueOf(Integer.parseInt(object.getString("printno")) + 1);
+                                    // example, "2" becomes "3". An empty or null printno counts as 0.
+                                    String printNo = String.valueOf(object.optInt("printno", 0) + 1);
                                     // priTrnId is passed as the deposit id. It is the same value
                                     // as ddpositid, because the caller passes ddepositid_tx for
                                     // both.
@@ -1536,6 +1538,7 @@ public class RDMemDetailActivity extends AppCompatActivity {
                     Thread t = new Thread() {
                         @Override
                         public void run() {
+                            synchronized (RDMemDetailActivity.class) {
                             try {
                                 // preAmount is still the double parameter at this point. Total =
                                 // previous balance + the amount just deposited in this session.
@@ -1704,6 +1707,7 @@ public class RDMemDetailActivity extends AppCompatActivity {
                                 // missing socket. The error is only logged, so the user sees no
                                 // message.
                                 Log.e("MainActivity", "Exe ", e);
+                            }
                             }
                         }
                     };
