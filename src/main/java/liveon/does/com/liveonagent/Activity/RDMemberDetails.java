@@ -230,7 +230,7 @@ public class RDMemberDetails extends AppCompatActivity {
                         tv_totamt.setText("\u20B9 0.0");
                         Toast.makeText(RDMemberDetails.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
-                } catch (ParseException | JSONException e) {
+                } catch (ParseException | JSONException | NumberFormatException e) {
                     progressDialog.dismiss();
                     Toast.makeText(RDMemberDetails.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
@@ -243,6 +243,14 @@ public class RDMemberDetails extends AppCompatActivity {
                 Log.e("error..is", ".." + responseString);
                 Toast.makeText(RDMemberDetails.this, "Error occured", Toast.LENGTH_LONG).show();
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                progressDialog.dismiss();
+                Log.e("error..is", ".." + errorResponse);
+                Toast.makeText(RDMemberDetails.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
 
