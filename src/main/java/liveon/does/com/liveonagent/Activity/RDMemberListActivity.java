@@ -167,6 +167,7 @@ public class RDMemberListActivity extends AppCompatActivity implements View.OnCl
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             memlist(count);
                         } else {
+                            dropLoadMoreRow();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -523,6 +524,7 @@ public class RDMemberListActivity extends AppCompatActivity implements View.OnCl
                         }
                     } else {
                         progressDialog.dismiss();
+                        dropLoadMoreRow();
                         Toast.makeText(RDMemberListActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
@@ -536,6 +538,7 @@ public class RDMemberListActivity extends AppCompatActivity implements View.OnCl
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
                 Log.e("error..is", ".." + responseString);
+                dropLoadMoreRow();
                 Toast.makeText(RDMemberListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
@@ -562,5 +565,26 @@ public class RDMemberListActivity extends AppCompatActivity implements View.OnCl
         Intent i = new Intent(RDMemberListActivity.this, HomeActivity.class);
         startActivity(i);
         ActivityCompat.finishAffinity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (layout_rel == findViewById(R.id.layout_rel)) {
+            layout_rel = null;
+        }
+    }
+
+    /**
+     * Removes the load-more progress row if present and steps the offset back to the unloaded
+     * page. Paging stays stopped, as after an empty page, so a failing page is not asked again
+     * at once.
+     */
+    private void dropLoadMoreRow() {
+        if (index != 0 && !rdmemberDAOS.isEmpty() && rdmemberDAOS.get(rdmemberDAOS.size() - 1) == null) {
+            rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
+            rdmember.notifyItemRemoved(rdmemberDAOS.size());
+            count = count - 10;
+        }
     }
 }
