@@ -161,6 +161,7 @@ public class SMemberDetails extends AppCompatActivity {
     public void viewtran(){
 
         final ProgressDialog progressDialog = new ProgressDialog(SMemberDetails.this);
+        final TextView totalView = tv_totamt;
         progressDialog.setMessage("Loading.....");
         // A cancelable dialog only hides the spinner and does not stop the request, so the rows
         // may still arrive after the user dismisses it.
@@ -229,7 +230,7 @@ public class SMemberDetails extends AppCompatActivity {
                             }
                             memberDetAdapter.notifyDataSetChanged();
 
-                            tv_totamt.setText("₹ "+totamt);
+                            totalView.setText("₹ "+totamt);
 
                         }else{
                             Toast.makeText(SMemberDetails.this, "Data Not Found", Toast.LENGTH_LONG).show();
@@ -238,12 +239,12 @@ public class SMemberDetails extends AppCompatActivity {
 
                     }else{
                         progressDialog.dismiss();
-                        tv_totamt.setText("₹ 0.0");
+                        totalView.setText("₹ 0.0");
                         // On a non-success status the total shows zero. If "msg" is absent,
                         // getString throws and the catch shows the generic error instead.
                         Toast.makeText(SMemberDetails.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
-                } catch (ParseException | JSONException e) {
+                } catch (ParseException | JSONException | NumberFormatException e) {
                     progressDialog.dismiss();
                     Toast.makeText(SMemberDetails.this, "Error occured", Toast.LENGTH_LONG).show();
                 }
@@ -256,6 +257,26 @@ public class SMemberDetails extends AppCompatActivity {
                 Log.e("error..is", ".." + responseString);
                 Toast.makeText(SMemberDetails.this, "Error occured",Toast.LENGTH_LONG).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                progressDialog.dismiss();
+                Log.e("error..is", ".." + errorResponse);
+                Toast.makeText(SMemberDetails.this, "Error occured",Toast.LENGTH_LONG).show();
+            }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tv_totamt == findViewById(R.id.tv_totamt)) {
+            tv_totamt = null;
+            tvd_acno = null;
+            tvd_memno = null;
+            tvd_memname = null;
+            tv_actype = null;
+        }
+        super.onDestroy();
     }
 }
