@@ -295,10 +295,17 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, t, errorResponse);
+                progressDialog.dismiss();
+                Toast.makeText(SavingAcFromActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
             public void onStart() {
                 super.onStart();
-                // Shown on request start. Every success, error and failure path below dismisses
-                // it.
+                // Shown on request start. Every success, error and failure path in this handler
+                // dismisses it.
                 if (progressDialog != null && !progressDialog.isShowing()) {
                     progressDialog.show();
                 }
@@ -434,6 +441,13 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, t, errorResponse);
+                progressDialog.dismiss();
+                Toast.makeText(SavingAcFromActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
             public void onStart() {
                 super.onStart();
                 if (progressDialog != null && !progressDialog.isShowing()) {
@@ -561,6 +575,13 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, t, errorResponse);
+                progressDialog.dismiss();
+                Toast.makeText(SavingAcFromActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
             public void onStart() {
                 super.onStart();
                 if (progressDialog != null && !progressDialog.isShowing()) {
@@ -676,6 +697,13 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
         params.put("database", HomeActivity.Database_Name);
         Log.e("detail_para", params.toString());
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, t, errorResponse);
+                progressDialog.dismiss();
+                Toast.makeText(SavingAcFromActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
 
             @Override
             public void onStart() {
