@@ -175,6 +175,8 @@ public class SavingMemberActivity extends AppCompatActivity implements View.OnCl
                             memlist(count1);
 
                         } else {
+                            count1 = count1 - 10;
+                            clearLoadingRow();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -570,11 +572,13 @@ public class SavingMemberActivity extends AppCompatActivity implements View.OnCl
 
                     } else {
                         progressDialog.dismiss();
+                        clearLoadingRow();
                         Toast.makeText(SavingMemberActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
 
                     }
                 } catch (JSONException e) {
                     progressDialog.dismiss();
+                    clearLoadingRow();
                     Toast.makeText(SavingMemberActivity.this, "Error occured", Toast.LENGTH_LONG).show();
 
                 }
@@ -585,11 +589,28 @@ public class SavingMemberActivity extends AppCompatActivity implements View.OnCl
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
+                clearLoadingRow();
+                Log.e("error..is",".."+res);
+                Toast.makeText(SavingMemberActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                super.onFailure(statusCode, headers, t, res);
+                progressDialog.dismiss();
+                clearLoadingRow();
                 Log.e("error..is",".."+res);
                 Toast.makeText(SavingMemberActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
 
+    }
+
+    private void clearLoadingRow() {
+        if (index1 != 0 && !rdmemberDAOS.isEmpty() && rdmemberDAOS.get(rdmemberDAOS.size() - 1) == null) {
+            rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
+            rdmember.notifyItemRemoved(rdmemberDAOS.size());
+        }
     }
 
     @Override
