@@ -192,8 +192,8 @@ public class UpdateSessionActivity extends AppCompatActivity implements View.OnC
                 if(CheckConnection.haveNetworkConnection(this))
                 {
                     // A fresh list and adapter on every open, so rows from an earlier popup are
-                    // not shown twice. The response handler appends into this same territoryDAOs
-                    // list.
+                    // not shown twice. The response handler appends into the list created for
+                    // this open.
                     territoryDAOs= new ArrayList<>();
                     territoryAdapter = new UpdateSessionAdapter(UpdateSessionActivity.this, territoryDAOs);
                     territoryDAOs.clear();
@@ -242,6 +242,7 @@ public class UpdateSessionActivity extends AppCompatActivity implements View.OnC
         params.put("deviceid", Id);
         params.put("action", "databaselist");
         params.put("sysloginid",user_id);
+        final ArrayList<DatabaseDAO> stateList = territoryDAOs;
 
         Log.e("para", params.toString());
 
@@ -334,12 +335,12 @@ public class UpdateSessionActivity extends AppCompatActivity implements View.OnC
                                 {
                                     territoryDAO.setSendername("");
                                 }
-                                territoryDAOs.add(territoryDAO);
+                                stateList.add(territoryDAO);
                             }
                             // The adapter is rebuilt over the filled list instead of notifying the
                             // old one. Any search text typed before the data came is not applied
                             // to it.
-                            territoryAdapter = new UpdateSessionAdapter(UpdateSessionActivity.this, territoryDAOs);
+                            territoryAdapter = new UpdateSessionAdapter(UpdateSessionActivity.this, stateList);
                             state_rv.setAdapter(territoryAdapter);
                         }
                         else
