@@ -206,6 +206,10 @@ public class WithdrawalFromActivity extends AppCompatActivity implements View.On
 
                     amountEt.setError("Please Enter Amount");
 
+                } else if (!isNumber(amountEt.getText().toString().trim())) {
+
+                    amountEt.setError("Please Enter Amount");
+
                 } else if (Double.parseDouble(amountEt.getText().toString().trim()) > CAmt) {
 
                     Toast.makeText(this, "Insufficient Balance", Toast.LENGTH_LONG).show();
@@ -507,10 +511,19 @@ public class WithdrawalFromActivity extends AppCompatActivity implements View.On
         accountTxt.setText(accountname + " ," + membername + " ," + curbal);
         this.accountid = accountid;
         this.accountname = accountname;
-        // CAmt is the limit used by the amount check on submit. curbal has to parse as a double
-        // here or this throws.
-        CAmt = Double.parseDouble(curbal);
+        // CAmt is the limit used by the amount check on submit. A curbal that does not parse as a
+        // double counts as 0.
+        CAmt = isNumber(curbal) ? Double.parseDouble(curbal) : 0.0;
         alertDialog.dismiss();
+    }
+
+    private boolean isNumber(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -713,6 +726,12 @@ public class WithdrawalFromActivity extends AppCompatActivity implements View.On
      * submit when the id is 1 to 5.
      */
     public void onActypePopupClick(String acctypeid, String acctypename) {
+        if (!acctypeid.equals(actypeid)) {
+            accountTxt.setText("");
+            accountid = "";
+            accountname = "";
+            CAmt = 0.0;
+        }
         actypeTxt.setText(acctypename);
         actypeid = acctypeid;
         actypename = acctypename;
