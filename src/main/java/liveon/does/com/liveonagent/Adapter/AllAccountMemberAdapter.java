@@ -197,8 +197,7 @@ public class AllAccountMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // The grid height rises every two accounts: 1-2 give 65, 3-4 give 130, 5-6
                     // give 200, 7-8 give 260 and 9-10 give 320. These values are raw pixels, not
-                    // dp. With more than 10 accounts the height is left as the recycled view had
-                    // it.
+                    // dp. With more than 10 accounts the height is 65 for every two accounts.
                     if (listcount > 0 && listcount < 3) {
                         android.view.ViewGroup.LayoutParams params = ((UserViewHolder) holder).gridView.getLayoutParams();
                         params.height = 65;
@@ -222,6 +221,11 @@ public class AllAccountMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
                     else if (listcount > 8 && listcount < 11) {
                         android.view.ViewGroup.LayoutParams params = ((UserViewHolder) holder).gridView.getLayoutParams();
                         params.height = 320;
+                        ((UserViewHolder) holder).gridView.setLayoutParams(params);
+                    }
+                    else if (listcount > 10) {
+                        android.view.ViewGroup.LayoutParams params = ((UserViewHolder) holder).gridView.getLayoutParams();
+                        params.height = 65 * ((listcount + 1) / 2);
                         ((UserViewHolder) holder).gridView.setLayoutParams(params);
                     }
 
