@@ -140,13 +140,16 @@ public class AllTrnMemberListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Holders are reused across positions, so accounts from the previous binding are
             // dropped before refilling.
             userViewHolder.rDmemberAccDAOs.clear();
+            if (userViewHolder.rDmemberAccAdapter != null) {
+                userViewHolder.rDmemberAccAdapter.notifyDataSetChanged();
+            }
             try {
 
                 // getAccount() holds a JSON array string of accounts. A JSONException stops the
                 // grid setup for this row, but the click handlers below are still attached.
                 JSONArray jsonArray = new JSONArray(rDmemberDAOS.get(position).getAccount());
-                // With an empty array, the grid keeps the adapter and height from the holder's
-                // previous binding.
+                // With an empty array, the grid is collapsed and its previous adapter shows the
+                // emptied list.
                 if (jsonArray.length() > 0) {
                     int lnt = 0;
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -174,27 +177,32 @@ public class AllTrnMemberListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         userViewHolder.rDmemberAccDAOs.add(userViewHolder.rDmemberAccDAO);
                     }
                     // Grid height steps up in pairs of accounts: 1–2 gives 65, 3–4 gives 130, 5–6
-                    // gives 200, 7–8 gives 260 and 9–10 gives 320. LayoutParams.height is in
-                    // pixels. With 11 or more accounts, the height is left as it was.
+                    // gives 200, 7–8 gives 260 and 9–10 gives 320. These values are in dp and are
+                    // scaled to pixels. With 11 or more accounts, each pair of accounts adds 65.
+                    float density = context.getResources().getDisplayMetrics().density;
                     if (lnt > 0 && lnt < 3) {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 65;
+                        params.height = (int) (65 * density);
                         userViewHolder.gridView.setLayoutParams(params);
                     } else if (lnt > 2 && lnt < 5) {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 130;
+                        params.height = (int) (130 * density);
                         userViewHolder.gridView.setLayoutParams(params);
                     } else if (lnt > 4 && lnt < 7) {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 200;
+                        params.height = (int) (200 * density);
                         userViewHolder.gridView.setLayoutParams(params);
                     } else if (lnt > 6 && lnt < 9) {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 260;
+                        params.height = (int) (260 * density);
                         userViewHolder.gridView.setLayoutParams(params);
                     } else if (lnt > 8 && lnt < 11) {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 320;
+                        params.height = (int) (320 * density);
+                        userViewHolder.gridView.setLayoutParams(params);
+                    } else if (lnt > 10) {
+                        ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
+                        params.height = (int) (((lnt + 1) / 2) * 65 * density);
                         userViewHolder.gridView.setLayoutParams(params);
                     }
 
@@ -203,6 +211,10 @@ public class AllTrnMemberListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     userViewHolder.rDmemberAccAdapter = new RDmemberAccAdapter(context, userViewHolder.rDmemberAccDAOs);
                     userViewHolder.gridView.setAdapter(userViewHolder.rDmemberAccAdapter);
                     userViewHolder.rDmemberAccAdapter.notifyDataSetChanged();
+                } else {
+                    ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
+                    params.height = 0;
+                    userViewHolder.gridView.setLayoutParams(params);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
