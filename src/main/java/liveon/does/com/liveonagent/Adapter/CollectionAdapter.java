@@ -1,6 +1,7 @@
 package liveon.does.com.liveonagent.Adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -47,6 +48,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
             if (collectionDAOs.get(position).getPage_name().equalsIgnoreCase("collection")) {
                 holder.tvcol_amount.setVisibility(View.GONE);
                 holder.tvcol_type.setText("\u20b9 " + collectionDAOs.get(position).getAmount());
+                holder.tvcol_type.setTextColor(holder.defaultTypeColors);
             }else{
                 holder.tvcol_amount.setVisibility(View.GONE);
                 holder.tvcol_type.setText(collectionDAOs.get(position).getType());
@@ -66,6 +68,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tvcol_amount, tvcol_name, tvcol_type;
+        ColorStateList defaultTypeColors;
 
 
         public MyViewHolder(View view) {
@@ -73,6 +76,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
             tvcol_amount = (TextView) view.findViewById(R.id.tvcol_amount);
             tvcol_name = (TextView) view.findViewById(R.id.tvcol_name);
             tvcol_type = (TextView) view.findViewById(R.id.tvcol_type);
+            defaultTypeColors = tvcol_type.getTextColors();
         }
     }
 }
