@@ -103,8 +103,9 @@ public class DpSearchScheme3Adapter  extends RecyclerView.Adapter<DpSearchScheme
                 Log.e("charString", charString);
 
                 // An empty query brings back the full list.
+                List<Spinner_5_DAO> results;
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    results = stateDAOS;
                 } else {
                     ArrayList<Spinner_5_DAO> filteredList = new ArrayList<>();
                     for (Spinner_5_DAO androidVersion : stateDAOS) {
@@ -114,11 +115,11 @@ public class DpSearchScheme3Adapter  extends RecyclerView.Adapter<DpSearchScheme
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = results;
                 return filterResults;
 
 
