@@ -103,8 +103,9 @@ public class DpSearchSchemeAdapter  extends RecyclerView.Adapter<DpSearchSchemeA
                 Log.e("charString", charString);
 
                 // An empty query brings back the full list.
+                List<Spinner_5_DAO> resultList;
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    resultList = stateDAOS;
                 } else {
                     ArrayList<Spinner_5_DAO> filteredList = new ArrayList<>();
                     for (Spinner_5_DAO androidVersion : stateDAOS) {
@@ -114,11 +115,11 @@ public class DpSearchSchemeAdapter  extends RecyclerView.Adapter<DpSearchSchemeA
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
 
 
