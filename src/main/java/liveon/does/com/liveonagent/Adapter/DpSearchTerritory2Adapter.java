@@ -103,8 +103,9 @@ public class DpSearchTerritory2Adapter  extends RecyclerView.Adapter<DpSearchTer
                 Log.e("charString", charString);
 
                 // An empty query brings back the full list.
+                List<Spinner_1_DAO> result;
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    result = stateDAOS;
                 } else {
                     ArrayList<Spinner_1_DAO> filteredList = new ArrayList<>();
                     for (Spinner_1_DAO androidVersion : stateDAOS) {
@@ -114,11 +115,11 @@ public class DpSearchTerritory2Adapter  extends RecyclerView.Adapter<DpSearchTer
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
 
 
