@@ -102,9 +102,10 @@ public class DpSearchTerritory3Adapter  extends RecyclerView.Adapter<DpSearchTer
                 String charString = charSequence.toString();
                 Log.e("charString", charString);
 
+                List<Spinner_1_DAO> resultList;
                 // An empty query brings back the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    resultList = stateDAOS;
                 } else {
                     ArrayList<Spinner_1_DAO> filteredList = new ArrayList<>();
                     for (Spinner_1_DAO androidVersion : stateDAOS) {
@@ -114,11 +115,11 @@ public class DpSearchTerritory3Adapter  extends RecyclerView.Adapter<DpSearchTer
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
 
 
