@@ -103,8 +103,9 @@ public class DpSearchTerritoryAdapter  extends RecyclerView.Adapter<DpSearchTerr
                 Log.e("charString", charString);
 
                 // An empty query brings back the full list.
+                List<Spinner_1_DAO> results;
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    results = stateDAOS;
                 } else {
                     ArrayList<Spinner_1_DAO> filteredList = new ArrayList<>();
                     for (Spinner_1_DAO androidVersion : stateDAOS) {
@@ -114,11 +115,11 @@ public class DpSearchTerritoryAdapter  extends RecyclerView.Adapter<DpSearchTerr
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = results;
                 return filterResults;
 
 
