@@ -91,8 +91,9 @@ public class DropdownSearch4Adapter extends RecyclerView.Adapter<DropdownSearch4
                 String charString = charSequence.toString();
                 Log.e("charString",charString);
                 // An empty query brings back every territory.
+                List<TerritoryDAO> result;
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    result = stateDAOS;
                 } else {
 
                     ArrayList<TerritoryDAO> filteredList = new ArrayList<>();
@@ -104,11 +105,11 @@ public class DropdownSearch4Adapter extends RecyclerView.Adapter<DropdownSearch4
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
