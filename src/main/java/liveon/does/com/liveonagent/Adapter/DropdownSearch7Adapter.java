@@ -90,9 +90,10 @@ public class DropdownSearch7Adapter extends RecyclerView.Adapter<DropdownSearch7
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 Log.e("charString",charString);
+                List<TerritoryDAO> result;
                 // An empty query brings back every territory.
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    result = stateDAOS;
                 } else {
 
                     ArrayList<TerritoryDAO> filteredList = new ArrayList<>();
@@ -104,11 +105,11 @@ public class DropdownSearch7Adapter extends RecyclerView.Adapter<DropdownSearch7
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
