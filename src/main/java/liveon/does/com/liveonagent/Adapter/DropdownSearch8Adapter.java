@@ -92,9 +92,10 @@ public class DropdownSearch8Adapter extends RecyclerView.Adapter<DropdownSearch8
                 String charString = charSequence.toString();
                 Log.e("charString", charString);
                 // An empty query brings back the full list instead of matching nothing.
+                List<TerritoryDAO> result;
                 if (charString.isEmpty()) {
 
-                    mFilteredList = stateDAOS;
+                    result = stateDAOS;
                 } else {
 
                     ArrayList<TerritoryDAO> filteredList = new ArrayList<>();
@@ -110,11 +111,11 @@ public class DropdownSearch8Adapter extends RecyclerView.Adapter<DropdownSearch8
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
