@@ -90,10 +90,11 @@ public class DropdownSearchAdapter extends RecyclerView.Adapter<DropdownSearchAd
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 Log.e("charString", charString);
+                List<TerritoryDAO> resultList;
                 // A blank query resets the rows to the full list.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = stateDAOS;
+                    resultList = stateDAOS;
                 } else {
 
                     ArrayList<TerritoryDAO> filteredList = new ArrayList<>();
@@ -109,11 +110,11 @@ public class DropdownSearchAdapter extends RecyclerView.Adapter<DropdownSearchAd
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
