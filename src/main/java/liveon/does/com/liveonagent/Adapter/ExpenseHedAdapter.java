@@ -42,7 +42,7 @@ public class ExpenseHedAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int pos) {
-        return expenseHedDAOs.indexOf(pos);
+        return pos;
     }
 
     @Override
