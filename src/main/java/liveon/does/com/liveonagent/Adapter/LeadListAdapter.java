@@ -167,7 +167,7 @@ public class LeadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // When the check fails, permissions are only requested; the call is not
                     // placed, and the user has to tap again.
-                    if (!checkIfAlreadyhavePermission()) {
+                    if (!checkIfAlreadyhavePermission() || ContextCompat.checkSelfPermission(context1, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         requestForSpecificPermission();
                     } else {
                         String cat = appointmentListDAOS.get(position).getLeadid();
