@@ -62,6 +62,7 @@ public class LoanMemDetailListAdapter extends RecyclerView.Adapter<LoanMemDetail
         TextView acc_No,tv_lastDeposit,tv_lastAmount;
         LinearLayout lay_pay,lay_remark,linlayout_det;
         ImageView img_pay,img_remark,img_message;
+        int defaultAccColor;
         /**
          * The remark list belongs to the holder, not to the row. A recycled holder keeps the list
          * from the last dialog it opened, which is why each remark dialog clears it before loading
@@ -82,6 +83,7 @@ public class LoanMemDetailListAdapter extends RecyclerView.Adapter<LoanMemDetail
             img_pay = (ImageView) itemView.findViewById(R.id.img_pay);
             img_remark = (ImageView) itemView.findViewById(R.id.img_remark);
             img_message = (ImageView) itemView.findViewById(R.id.img_message);
+            defaultAccColor = acc_No.getCurrentTextColor();
 
             remarkListDAOs = new ArrayList<>();
 
@@ -170,16 +172,19 @@ public class LoanMemDetailListAdapter extends RecyclerView.Adapter<LoanMemDetail
         sdf = new SimpleDateFormat("dd-MM-yyyy");
         formattedDate = sdf.format(c.getTime());
 
-        // "-" marks an account with no deposit. Such rows skip the date parse and keep their
-        // current colour and icon state.
+        // "-" marks an account with no deposit. Such rows skip the date parse and show the
+        // default colour with no message icon.
+        holder.acc_No.setTextColor(holder.defaultAccColor);
+        holder.img_message.setVisibility(View.GONE);
         if (!rdDetailDAOs.get(position).getLast_deposit().equalsIgnoreCase("-")){
             try {
                 d2 = sdf.parse(rdDetailDAOs.get(position).getLast_deposit());
                 d1 = sdf.parse(formattedDate);
             } catch (ParseException e) {
+                d2 = null;
                 e.printStackTrace();
             }
-            if (d2.equals(d1)) {
+            if (d2 != null && d2.equals(d1)) {
                 holder.acc_No.setTextColor(Color.parseColor("#43A047"));
 
                 // The message icon appears only for a deposit made today with a real amount,
