@@ -129,9 +129,13 @@ public class LoanMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Holders are recycled, so the previous member's accounts must be dropped before
             // parsing this member's.
             userViewHolder.rDmemberAccDAOs.clear();
+            if (userViewHolder.rDmemberAccAdapter != null) {
+                userViewHolder.rDmemberAccAdapter.notifyDataSetChanged();
+            }
+            userViewHolder.gridView.setVisibility(View.GONE);
             try {
                 // The account field is expected to be a JSON array string. On a parse error, the
-                // texts above stay set but the grid is not updated.
+                // texts above stay set and the grid is hidden.
                 JSONArray jsonArray = new JSONArray(rDmemberDAOS.get(position).getAccount());
                 if (jsonArray.length() > 0) {
                     // j ends equal to the number of accounts and drives the grid height below.
@@ -187,15 +191,20 @@ public class LoanMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         userViewHolder.gridView.setLayoutParams(params);
                     }
                     // A fresh grid adapter is built on every bind. With an empty array this is
-                    // skipped, so the grid keeps whatever the earlier bind left.
+                    // skipped and the grid stays hidden.
                     userViewHolder.rDmemberAccAdapter = new RDmemberAccAdapter(context, userViewHolder.rDmemberAccDAOs);
                     userViewHolder.gridView.setAdapter(userViewHolder.rDmemberAccAdapter);
                     userViewHolder.rDmemberAccAdapter.notifyDataSetChanged();
+                    userViewHolder.gridView.setVisibility(View.VISIBLE);
 
                 }
 
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                userViewHolder.rDmemberAccDAOs.clear();
+                if (userViewHolder.rDmemberAccAdapter != null) {
+                    userViewHolder.rDmemberAccAdapter.notifyDataSetChanged();
+                }
             }
 
             // Both row areas copy the bound member's fields into SessionManager before opening
