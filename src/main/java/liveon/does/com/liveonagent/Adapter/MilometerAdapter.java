@@ -156,7 +156,7 @@ public class MilometerAdapter extends RecyclerView.Adapter<MilometerAdapter.View
     public void addItem(MilometerDAO expense) {
         Log.e("trace", "trace1");
         expenseHedDAOs.add(expense);
-        notifyItemInserted(expenseHedDAOs.size());
+        notifyItemInserted(expenseHedDAOs.size() - 1);
     }
 
     /**
