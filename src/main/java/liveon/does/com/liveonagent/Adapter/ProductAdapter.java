@@ -1,11 +1,13 @@
 package liveon.does.com.liveonagent.Adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,9 +39,12 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        // Every view type, including ads, inflates the barcode row and gets a ProductViewHolder.
+        // Ads get an empty container; every other view type inflates the barcode row and gets a
+        // ProductViewHolder.
         switch (viewType) {
             case AD_VIEW_TYPE:
+                viewHolder = new NativeExpressAdViewHolder(new FrameLayout(parent.getContext()));
+                break;
             case PRODUCT_ITEM_VIEW_TYPE:
             default:
                 View view = LayoutInflater.from(parent.getContext()).inflate(
@@ -51,9 +56,20 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Every view type is bound through setProductView, which casts the entry to Product.
+        // Ads are placed in their container; every other view type is bound through
+        // setProductView, which casts the entry to Product.
         int viewType = getItemViewType(position);
         switch (viewType) {
+            case AD_VIEW_TYPE: {
+                ViewGroup adContainer = (ViewGroup) holder.itemView;
+                NativeExpressAdView adView = (NativeExpressAdView) productArrayList.get(position);
+                adContainer.removeAllViews();
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
+                adContainer.addView(adView);
+                break;
+            }
             case PRODUCT_ITEM_VIEW_TYPE:
             default:
                 setProductView((ProductViewHolder) holder, position);
@@ -69,6 +85,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Multiples of 3 are checked second, so they win over even positions. For example, 0, 3
         // and 6 are purple, and 2 and 4 are blue.
+        holder.layoutRightButtons.setBackgroundDrawable(holder.defaultRightButtonsBackground == null
+                ? null : holder.defaultRightButtonsBackground.newDrawable(context.getResources()));
         if (position % 2 == 0) {
             holder.layoutRightButtons.setBackgroundColor(context.getResources().getColor(R.color.card_right_blue));
         }
@@ -102,11 +120,14 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private RelativeLayout layoutSearch;
         private RelativeLayout layoutCopy;
         private Button btnShare;
+        private Drawable.ConstantState defaultRightButtonsBackground;
 
         public ProductViewHolder(View itemView) {
             super(itemView);
 
             layoutRightButtons = (LinearLayout) itemView.findViewById(R.id.layout_right_buttons);
+            Drawable background = layoutRightButtons.getBackground();
+            defaultRightButtonsBackground = background == null ? null : background.getConstantState();
             txtScanNo = (TextView) itemView.findViewById(R.id.txt_scan_no);
             txtScanResult = (TextView) itemView.findViewById(R.id.txt_scan_result);
 
