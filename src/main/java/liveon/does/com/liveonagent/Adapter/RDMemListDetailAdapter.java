@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -89,6 +90,8 @@ public class RDMemListDetailAdapter extends RecyclerView.Adapter<RDMemListDetail
         holder.acc_No.setText(rdDetailDAOs.get(position).getAccno());
         holder.tv_lastDeposit.setText(rdDetailDAOs.get(position).getLast_deposit());
         holder.tv_lastAmount.setText(rdDetailDAOs.get(position).getLast_amount());
+        holder.acc_No.setTextColor(holder.defaultAccColor);
+        holder.img_message.setVisibility(View.GONE);
 
 
         Calendar currentDate = Calendar.getInstance();
@@ -599,6 +602,7 @@ public class RDMemListDetailAdapter extends RecyclerView.Adapter<RDMemListDetail
         TextView acc_No, tv_lastDeposit, tv_lastAmount;
         LinearLayout lay_pay, lay_remark, linlayout_det;
         ImageView img_pay, img_remark, img_message;
+        ColorStateList defaultAccColor;
         public RemarkListAdapter remarkListAdapter;
         public ArrayList<RemarkListDAO> remarkListDAOs;
         public RemarkListDAO remarkListDAO;
@@ -614,6 +618,7 @@ public class RDMemListDetailAdapter extends RecyclerView.Adapter<RDMemListDetail
             img_pay = (ImageView) view.findViewById(R.id.img_pay);
             img_remark = (ImageView) view.findViewById(R.id.img_remark);
             img_message = (ImageView) view.findViewById(R.id.img_message);
+            defaultAccColor = acc_No.getTextColors();
             // Every holder owns its own remark list, so remark popups from different rows never
             // share entries.
             remarkListDAOs = new ArrayList<>();
