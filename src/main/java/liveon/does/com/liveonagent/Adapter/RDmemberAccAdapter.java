@@ -98,11 +98,12 @@ public class RDmemberAccAdapter extends BaseAdapter {
 
                 try {
                     // Collection status must be a dd-MM-yyyy date to compare. Otherwise the outer
-                    // catch ends this row's binding and the icon is left unchanged.
+                    // catch ends this row's binding and the icon is cleared.
                     d2 = sdf.parse(rDmemberAccDAO.getCollstatus());
                     d1 = sdf.parse(formattedDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    throw new IllegalArgumentException(e);
                 }
 
                 // collected today when the last transaction date is the current date
@@ -115,7 +116,7 @@ public class RDmemberAccAdapter extends BaseAdapter {
 
 
         } catch (Exception e) {
-
+            view.coll_status.setImageDrawable(null);
         }
         return convertView;
     }
