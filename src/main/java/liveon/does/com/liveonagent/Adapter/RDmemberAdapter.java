@@ -158,8 +158,7 @@ public class RDmemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // grid height grows with the number of accounts, two per row
                     if (count > 0 && count < 3) {
                         // Heights are raw pixels. For example, 3 or 4 accounts make two rows at
-                        // 130. With more than ten accounts, or none, the grid keeps the height it
-                        // already had.
+                        // 130. With more than ten accounts, each row gets 65.
                         ViewGroup.LayoutParams layoutParams = userViewHolder.gridView.getLayoutParams();
                         layoutParams.height = 65;
                         userViewHolder.gridView.setLayoutParams(layoutParams);
@@ -179,11 +178,22 @@ public class RDmemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ViewGroup.LayoutParams layoutParams = userViewHolder.gridView.getLayoutParams();
                         layoutParams.height = 320;
                         userViewHolder.gridView.setLayoutParams(layoutParams);
+                    } else if (count > 10) {
+                        ViewGroup.LayoutParams layoutParams = userViewHolder.gridView.getLayoutParams();
+                        layoutParams.height = ((count + 1) / 2) * 65;
+                        userViewHolder.gridView.setLayoutParams(layoutParams);
                     }
                     // A new adapter is built on every bind over the holder's shared list.
                     userViewHolder.rDmemberAccAdapter = new RDmemberAccAdapter(context, userViewHolder.rDmemberAccDAOs);
                     userViewHolder.gridView.setAdapter(userViewHolder.rDmemberAccAdapter);
                     userViewHolder.rDmemberAccAdapter.notifyDataSetChanged();
+                } else {
+                    // No accounts: the grid is collapsed and given an adapter over the empty list.
+                    ViewGroup.LayoutParams layoutParams = userViewHolder.gridView.getLayoutParams();
+                    layoutParams.height = 0;
+                    userViewHolder.gridView.setLayoutParams(layoutParams);
+                    userViewHolder.rDmemberAccAdapter = new RDmemberAccAdapter(context, userViewHolder.rDmemberAccDAOs);
+                    userViewHolder.gridView.setAdapter(userViewHolder.rDmemberAccAdapter);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
