@@ -3,6 +3,7 @@ package liveon.does.com.liveonagent.Adapter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -100,6 +101,8 @@ public class RDmemberDetailAdapter extends RecyclerView.Adapter<RDmemberDetailAd
         holder.acc_No.setText(rdDetailDAOs.get(position).getAccno());
         holder.tv_lastDeposit.setText(rdDetailDAOs.get(position).getLast_deposit());
         holder.tv_lastAmount.setText(rdDetailDAOs.get(position).getLast_amount());
+        holder.acc_No.setTextColor(holder.defaultAccColor);
+        holder.img_message.setVisibility(View.GONE);
 
         // Highlight accounts whose last deposit was made today
         Calendar calender = Calendar.getInstance();
@@ -796,6 +799,7 @@ public class RDmemberDetailAdapter extends RecyclerView.Adapter<RDmemberDetailAd
         LinearLayout lay_pay,lay_remark,linlayout_det;
 
         ImageView img_pay, img_remark, img_message;
+        ColorStateList defaultAccColor;
         public RemarkListAdapter remarkListAdapter;
         public ArrayList<RemarkListDAO> remarkListDAOs;
         public RemarkListDAO remarkListDAO;
@@ -813,6 +817,7 @@ public class RDmemberDetailAdapter extends RecyclerView.Adapter<RDmemberDetailAd
             img_pay = (ImageView)itemView.findViewById(R.id.img_pay);
             img_remark = (ImageView)itemView.findViewById(R.id.img_remark);
             img_message = (ImageView)itemView.findViewById(R.id.img_message);
+            defaultAccColor = acc_No.getTextColors();
 
             remarkListDAOs = new ArrayList<>();
             // Every new holder replaces the adapter-wide sessionManager and re-reads the session.
