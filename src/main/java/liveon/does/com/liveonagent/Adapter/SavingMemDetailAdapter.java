@@ -3,6 +3,7 @@ package liveon.does.com.liveonagent.Adapter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -95,6 +96,8 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
         holder.acc_No.setText(rdDetailDAOs.get(position).getAccno());
         holder.tv_lastDeposit.setText(rdDetailDAOs.get(position).getLast_deposit());
         holder.tv_lastAmount.setText(rdDetailDAOs.get(position).getLast_amount());
+        holder.acc_No.setTextColor(holder.accNoColors);
+        holder.img_message.setVisibility(View.GONE);
 
         // Today is formatted and then parsed with the same pattern as the deposit date. Both Dates
         // therefore fall at midnight, and equals compares calendar days only.
@@ -109,11 +112,12 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
                 d2 = sdf.parse(rdDetailDAOs.get(position).getLast_deposit());
                 d1 = sdf.parse(formattedDate);
             } catch (ParseException e) {
+                d2 = null;
                 e.printStackTrace();
             }
 
             // The account number turns green only when the last deposit is today.
-            if (d2.equals(d1)) {
+            if (d2 != null && d2.equals(d1)) {
                 holder.acc_No.setTextColor(Color.parseColor("#43A047"));
 
                 // The message icon stays hidden when today's amount is "-", "0" or empty. Any
@@ -278,6 +282,13 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
                     }
 
                     @Override
+                    public void onFailure(int statusCode, Header[] header, Throwable t, JSONObject res) {
+                        super.onFailure(statusCode, header, t, res);
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
                     public void onFailure(int statusCode, Header[] header, String res, Throwable t) {
                         super.onFailure(statusCode, header, res, t);
                         progressDialog.dismiss();
@@ -393,6 +404,13 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
                         Log.e("error..is", ".." + res);
                         Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] header, Throwable t, JSONObject res) {
+                        super.onFailure(statusCode, header, t, res);
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
+                    }
                 });
             }
 
@@ -485,6 +503,13 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
                     @Override
                     public void onFailure(int statusCode, Header[] header, String res, Throwable t) {
                         super.onFailure(statusCode, header, res, t);
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] header, Throwable t, JSONObject res) {
+                        super.onFailure(statusCode, header, t, res);
                         progressDialog.dismiss();
                         Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                     }
@@ -582,6 +607,13 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
                         Log.e("error..is..", ".." + res);
                         Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] header, Throwable t, JSONObject res) {
+                        super.onFailure(statusCode, header, t, res);
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
+                    }
                 });
             }
         });
@@ -642,6 +674,13 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] header, Throwable t, JSONObject res) {
+                super.onFailure(statusCode, header, t, res);
+                progressDialog.dismiss();
+                Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
+            }
         });
     }
 
@@ -658,6 +697,7 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
         TextView acc_No, tv_lastDeposit, tv_lastAmount;
         LinearLayout lay_pay, lay_remark, linlayout_det;
         ImageView img_pay, img_remark, img_message;
+        ColorStateList accNoColors;
         public RemarkListAdapter remarkListAdapter;
         public RemarkListDAO remarkListDAO;
         public ArrayList<RemarkListDAO> remarkListDAOs;
@@ -673,6 +713,7 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
             img_pay = (ImageView) v.findViewById(R.id.img_pay);
             img_remark = (ImageView) v.findViewById(R.id.img_remark);
             img_message = (ImageView) v.findViewById(R.id.img_message);
+            accNoColors = acc_No.getTextColors();
             remarkListDAOs = new ArrayList<>();
 
             // Each new holder reloads the session into the adapter-wide fields and replaces
