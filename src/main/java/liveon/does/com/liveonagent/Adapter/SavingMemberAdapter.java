@@ -160,14 +160,15 @@ public class SavingMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The holder keeps its account list across binds, so it is cleared first. Otherwise
             // accounts from the row this view showed before would be mixed in.
             userViewHolder.rDmemberAccDAOs.clear();
+            userViewHolder.gridView.setVisibility(View.GONE);
 
             try {
 
                 // getAccount holds a JSON array of accounts as text. If parsing fails, the
-                // exception is only printed and the grid keeps whatever adapter it had before.
+                // exception is only printed and the grid stays hidden.
                 JSONArray rname = new JSONArray(rDmemberDAOS.get(position).getAccount());
 
-                // With an empty array the grid and its height are left as they were.
+                // With an empty array the grid stays hidden.
                 if(rname.length()>0){
 
                     int size=0;
@@ -177,7 +178,7 @@ public class SavingMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         userViewHolder.rDmemberAccDAO=new RDmemberAccDAO();
                         // A missing accountid, saccountname, acclosingdate or saccountid throws
-                        // JSONException. That ends the loop, and the grid is not updated for this
+                        // JSONException. That ends the loop, and the grid stays hidden for this
                         // row.
                         userViewHolder.rDmemberAccDAO.setAccountid(obj.getString("accountid"));
                         userViewHolder.rDmemberAccDAO.setSaccountname(obj.getString("saccountname"));
@@ -212,36 +213,36 @@ public class SavingMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     // The grid height steps every two accounts: 1–2 gives 65, 3–4 gives 130, 5–6
-                    // gives 200, 7–8 gives 260 and 9–10 gives 320. These are pixels, not dp. With
+                    // gives 200, 7–8 gives 260 and 9–10 gives 320. These are dp, converted to pixels. With
                     // more than 10 accounts the height is not set here.
                     if(size>0 && size<3)
                     {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 65;
+                        params.height = (int) (65 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(params);
                     }
                     else if(size>2 && size<5)
                     {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 130;
+                        params.height = (int) (130 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(params);
                     }
                     else if(size>4 && size<7)
                     {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 200;
+                        params.height = (int) (200 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(params);
                     }
                     else if(size>6 && size<9)
                     {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 260;
+                        params.height = (int) (260 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(params);
                     }
                     else if(size>8 && size<11)
                     {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 320;
+                        params.height = (int) (320 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(params);
                     }
 
@@ -249,6 +250,7 @@ public class SavingMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // A new grid adapter is built on every bind over the holder's reused list.
                     userViewHolder.rDmemberAccAdapter=new RDmemberAccAdapter(context,userViewHolder.rDmemberAccDAOs);
                     userViewHolder.gridView.setAdapter(userViewHolder.rDmemberAccAdapter);
+                    userViewHolder.gridView.setVisibility(View.VISIBLE);
                     userViewHolder.rDmemberAccAdapter.notifyDataSetChanged();
 
                 }
