@@ -43,7 +43,7 @@ public class Spinner_5_Adapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return spinnerdaos.indexOf(position);
+        return position;
     }
 
     @SuppressLint("ViewHolder")
