@@ -44,7 +44,7 @@ public class StageSpinnerAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return stageSpinnerDAOs.indexOf(position);
+        return position;
     }
 
     @SuppressLint("ViewHolder")
