@@ -44,7 +44,7 @@ public class StatusSpinnerAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return statusSpinnerDAOs.indexOf(position);
+        return position;
     }
 
     @SuppressLint("ViewHolder")
