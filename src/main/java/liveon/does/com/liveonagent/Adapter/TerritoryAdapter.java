@@ -46,7 +46,7 @@ public class TerritoryAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return territoryDAOs.indexOf(position);
+        return position;
     }
 
     @SuppressLint("ViewHolder")
