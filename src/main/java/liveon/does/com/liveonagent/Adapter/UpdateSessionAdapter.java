@@ -86,8 +86,9 @@ public class UpdateSessionAdapter extends RecyclerView.Adapter<UpdateSessionAdap
                 String charString = charSequence.toString();
                 Log.e("charString", charString);
                 // An empty query shows the full list again.
+                List<DatabaseDAO> result;
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    result = stateDAOS;
                 } else {
 
                     ArrayList<DatabaseDAO> filteredList = new ArrayList<>();
@@ -102,11 +103,11 @@ public class UpdateSessionAdapter extends RecyclerView.Adapter<UpdateSessionAdap
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
