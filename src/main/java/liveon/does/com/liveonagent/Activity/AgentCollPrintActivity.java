@@ -171,13 +171,13 @@ public class AgentCollPrintActivity extends AppCompatActivity implements View.On
 
                     // Shorten long names to the most leading words that fit one 32-char printer line
                     String newString = firstWords(society_name, 4);
-                    if (newString.length() <= 32) {
+                    if (!newString.isEmpty() && newString.length() <= 32) {
                         SocietyName = firstWords(society_name, 4);
-                    } else if (firstWords(society_name, 3).length() <= 32) {
+                    } else if (!firstWords(society_name, 3).isEmpty() && firstWords(society_name, 3).length() <= 32) {
                         SocietyName = firstWords(society_name, 3);
-                    } else if (firstWords(society_name, 2).length() <= 32) {
+                    } else if (!firstWords(society_name, 2).isEmpty() && firstWords(society_name, 2).length() <= 32) {
                         SocietyName = firstWords(society_name, 2);
-                    } else if (firstWords(society_name, 1).length() <= 32) {
+                    } else if (!firstWords(society_name, 1).isEmpty() && firstWords(society_name, 1).length() <= 32) {
                         SocietyName = firstWords(society_name, 1);
                     }
 
@@ -763,6 +763,7 @@ public class AgentCollPrintActivity extends AppCompatActivity implements View.On
                     // block the UI thread.
                     Thread t = new Thread() {
                         public void run() {
+                            synchronized (AgentCollPrintActivity.class) {
                             try {
                                 OutputStream os = null;
                             try {
@@ -834,6 +835,7 @@ public class AgentCollPrintActivity extends AppCompatActivity implements View.On
                             // is only logged. That includes JSON errors from jsarray and a null
                             // array or socket.
                             Log.e("MainActivity", "Exe ", e);
+                        }
                         }
                     }
                 };

@@ -39,12 +39,14 @@ import cz.msebera.android.httpclient.Header;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import liveon.does.com.liveonagent.Adapter.RemarkListAdapter;
 import liveon.does.com.liveonagent.Custom.CheckConnection;
@@ -122,7 +124,7 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
 
     private void initialize() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        toTheFormat = new DecimalFormat("0.00");
+        toTheFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Member All A/c");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -1373,7 +1375,7 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                 params.put("database", HomeActivity.Database_Name);
                 Log.e("remark_para", params.toString());
                 // The response must carry a "data" array whose entries have trndate in yyyy-MM-dd
-                // HH:mm:ss and a numeric printno.
+                // HH:mm:ss; printno is the count printed so far.
                 Server.post(Service_Url, params, new JsonHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -1402,9 +1404,8 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                     Date date2 = sdf.parse(jsonObject.getString("trndate"));
                                     String formattedTime = targetFormat2.format(date2);
                                     // The next copy number is the stored print count plus one, so
-                                    // "2" becomes "3". A non-numeric printno throws
-                                    // NumberFormatException, which neither catch below handles.
-                                    String copyno = String.valueOf(Integer.parseInt(jsonObject.getString("printno")) + 1);
+                                    // "2" becomes "3". An empty or null printno counts as 0.
+                                    String copyno = String.valueOf(jsonObject.optInt("printno", 0) + 1);
                                     // The copy is printed only after the server confirms the new
                                     // count (updateCopy, then printDataButton), so the copy number
                                     // on paper is one the server has accepted.

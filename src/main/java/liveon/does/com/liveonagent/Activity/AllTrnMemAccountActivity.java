@@ -41,6 +41,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Set;
 import java.util.UUID;
+import java.util.Locale;
 
 import liveon.does.com.liveonagent.Adapter.RemarkListAdapter;
 import liveon.does.com.liveonagent.Custom.CheckConnection;
@@ -161,7 +163,7 @@ public class AllTrnMemAccountActivity extends AppCompatActivity implements Runna
     private void initialize() {
 
         mToolbar = findViewById(R.id.toolbar);
-        toTheFormat = new DecimalFormat("0.00");
+        toTheFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Member All A/c");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -256,6 +258,10 @@ public class AllTrnMemAccountActivity extends AppCompatActivity implements Runna
             if (societyname != null) {
                 // The society name is cut to at most four words for the receipt header.
                 SocietyName = firstWords(societyname, 4);
+                // A name of fewer than four words has no fourth space and is kept whole.
+                if (SocietyName.isEmpty()) {
+                    SocietyName = societyname;
+                }
                 Log.e("Data..", ".." + SocietyName);
             }
             if (societycityname != null) {
@@ -1410,17 +1416,17 @@ public class AllTrnMemAccountActivity extends AppCompatActivity implements Runna
                                 progressDialog.dismiss();
                                 JSONArray jsonArray = response.getJSONArray("data");
                                 // Every row in "data" triggers its own update and print. Each row
-                                // needs a "trndate" in yyyy-MM-dd HH:mm:ss and a "printno" that
-                                // parses as an int, or the print is abandoned. Example: printno
-                                // "2" sends "3" and the receipt shows "Print Copy-3".
+                                // needs a "trndate" in yyyy-MM-dd HH:mm:ss, or the print is
+                                // abandoned; an empty or null "printno" counts as 0. Example:
+                                // printno "2" sends "3" and the receipt shows "Print Copy-3".
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     SimpleDateFormat fmt2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    SimpleDateFormat fmt1 = new SimpleDateFormat("HH:mm a");
-                                    // "HH:mm a" keeps the 24-hour hour and adds the marker, so a
-                                    // stored 14:05:00 prints as "14:05 PM".
+                                    SimpleDateFormat fmt1 = new SimpleDateFormat("hh:mm a");
+                                    // "hh:mm a" gives the 12-hour hour and the marker, so a stored
+                                    // 14:05:00 prints as "02:05 PM".
                                     String timechange = fmt1.format(fmt2.parse(jsonObject.getString("trndate")));
-                                    int prtno = Integer.parseInt(jsonObject.getString("printno"));
+                                    int prtno = jsonObject.optInt("printno", 0);
                                     updateCopy(String.valueOf(prtno + 1), pritrnid, actypeid, timechange);
 
                                 }
@@ -1519,6 +1525,7 @@ public class AllTrnMemAccountActivity extends AppCompatActivity implements Runna
 
                 Thread t = new Thread() {
                     public void run() {
+                        synchronized (AllTrnMemAccountActivity.class) {
                         try {
                             // Available balance is the card's closing balance plus its latest
                             // deposit. For example, 1500.00 + 200.00 gives "1700.0" through
@@ -1597,6 +1604,7 @@ public class AllTrnMemAccountActivity extends AppCompatActivity implements Runna
 
                         } catch (Exception e) {
                             Log.e("MainActivity", "Exe ", e);
+                        }
                         }
                     }
                 };

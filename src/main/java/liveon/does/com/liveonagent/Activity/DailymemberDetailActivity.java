@@ -41,12 +41,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import liveon.does.com.liveonagent.Adapter.RemarkListAdapter;
 import liveon.does.com.liveonagent.Custom.CheckConnection;
@@ -148,7 +150,7 @@ public class DailymemberDetailActivity extends AppCompatActivity {
     private void initialize() {
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        toTheFormat = new DecimalFormat("0.00");
+        toTheFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Daily A/c");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -275,22 +277,22 @@ public class DailymemberDetailActivity extends AppCompatActivity {
                     // Tries the first 4, then 3, 2 and 1 words, and keeps the first prefix that
                     // fits in 32 characters.
                     String firstWord = firstWords(Societyname, 4);
-                    if (firstWord.length() <= 32) {
+                    if (!firstWord.isEmpty() && firstWord.length() <= 32) {
                         SocietyName = firstWord;
                         Log.e("Datalen..", ".." + SocietyName);
                     } else {
                         String firstWord3 = firstWords(Societyname, 3);
-                        if (firstWord3.length() <= 32) {
+                        if (!firstWord3.isEmpty() && firstWord3.length() <= 32) {
                             SocietyName = firstWord3;
                             Log.e("Datalen..", ".." + SocietyName);
                         } else {
                             String firstWord2 = firstWords(Societyname, 2);
-                            if (firstWord2.length() <= 32) {
+                            if (!firstWord2.isEmpty() && firstWord2.length() <= 32) {
                                 SocietyName = firstWord2;
                                 Log.e("Datalen..", ".." + SocietyName);
                             } else {
                                 String firstWord1 = firstWords(Societyname, 1);
-                                if (firstWord1.length() <= 32) {
+                                if (!firstWord1.isEmpty() && firstWord1.length() <= 32) {
                                     SocietyName = firstWord1;
                                     Log.e("Datalen..", ".." + SocietyName);
                                 }
@@ -1412,7 +1414,7 @@ public class DailymemberDetailActivity extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     SimpleDateFormat gooddatetime =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    SimpleDateFormat getgoodtime =new SimpleDateFormat("HH:mm a");
+                                    SimpleDateFormat getgoodtime =new SimpleDateFormat("hh:mm a");
                                     // trndate must be yyyy-MM-dd HH:mm:ss; the time printed on the
                                     // collection line comes from it. A ParseException stops the
                                     // print with no toast.
@@ -1421,7 +1423,7 @@ public class DailymemberDetailActivity extends AppCompatActivity {
                                     // The next copy number is the stored one plus one: printno "2"
                                     // is saved as 3 and prints "Copy No:3". One updateCopy, and so
                                     // one print, runs for each row in data.
-                                    int i1 = Integer.parseInt(jsonObject.getString("printno")) + 1;
+                                    int i1 = jsonObject.optInt("printno", 0) + 1;
                                     String currPrintCopy=String.valueOf(i1);
                                     updateCopy(currPrintCopy,priTrnId,acctypeid,parse);
                                 }
@@ -1510,6 +1512,7 @@ public class DailymemberDetailActivity extends AppCompatActivity {
                 // UI thread. Each press of Print starts its own thread.
                 Thread t = new Thread() {
                     public void run() {
+                        synchronized (DailymemberDetailActivity.class) {
 
                         try {
 
@@ -1634,6 +1637,7 @@ public class DailymemberDetailActivity extends AppCompatActivity {
 
                             Log.e("MainActivity", "Exe ", e);
 
+                        }
                         }
 
                     }

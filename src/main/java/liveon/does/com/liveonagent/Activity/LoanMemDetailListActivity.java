@@ -41,12 +41,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import liveon.does.com.liveonagent.Adapter.RemarkListAdapter;
 import liveon.does.com.liveonagent.Custom.CheckConnection;
@@ -132,7 +134,7 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
     private void initialize() {
         mToolbar = findViewById(R.id.toolbar);
         // Two fixed decimals. 1700 becomes "1700.00" and 1234.5 becomes "1234.50".
-        toTheFormat = new DecimalFormat("0.00");
+        toTheFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Member Loan A/c");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -261,16 +263,16 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                 // words, whichever fits first. firstWords gives an empty string when the name has
                 // fewer spaces than the word count, and an empty string passes the length test.
                 if (societyname.length() > 32) {
-                    if (firstWords(societyname, 4).length() <= 32) {
+                    if (!firstWords(societyname, 4).isEmpty() && firstWords(societyname, 4).length() <= 32) {
                         SocietyName = firstWords(societyname, 4);
                         Log.e("Datalen..", ".." + SocietyName);
-                    } else if (firstWords(societyname, 3).length() <= 32) {
+                    } else if (!firstWords(societyname, 3).isEmpty() && firstWords(societyname, 3).length() <= 32) {
                         SocietyName = firstWords(societyname, 3);
                         Log.e("Datalen..", ".." + SocietyName);
-                    } else if (firstWords(societyname, 2).length() <= 32) {
+                    } else if (!firstWords(societyname, 2).isEmpty() && firstWords(societyname, 2).length() <= 32) {
                         SocietyName = firstWords(societyname, 2);
                         Log.e("Datalen..", ".." + SocietyName);
-                    } else if (firstWords(societyname, 1).length() <= 32) {
+                    } else if (!firstWords(societyname, 1).isEmpty() && firstWords(societyname, 1).length() <= 32) {
                         SocietyName = firstWords(societyname, 1);
                         Log.e("Datalen..", ".." + SocietyName);
                     }
@@ -1485,14 +1487,14 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                                     JSONObject checkobj = dataArray.getJSONObject(i);
 
                                     SimpleDateFormat simplTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    SimpleDateFormat simplTime1 = new SimpleDateFormat("HH:mm a");
+                                    SimpleDateFormat simplTime1 = new SimpleDateFormat("hh:mm a");
                                     Date time = simplTime.parse(checkobj.getString("trndate"));
                                     String ti = simplTime1.format(time);
 
                                     // The server reports how many copies were printed so far, and
                                     // this copy's number is one more. For example, printno "2"
                                     // becomes "3".
-                                    String prtNo = String.valueOf(Integer.parseInt(checkobj.getString("printno")) + 1);
+                                    String prtNo = String.valueOf(checkobj.optInt("printno", 0) + 1);
                                     String priTime = ti;
 
                                     // Each element of data sends its own update request, and each
@@ -1592,6 +1594,7 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                 // block the UI thread.
                 new Thread() {
                     public void run() {
+                        synchronized (LoanMemDetailListActivity.class) {
 
                         try {
                             double availPreAmount = 0.0;
@@ -1655,7 +1658,7 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                                 printCustom("Ph.No. " + SocietyPh, 0, 1);
 
                                 // The collection date comes from the card's last deposit. The time
-                                // uses "HH:mm a", so 14:05 prints as "14:05 PM".
+                                // uses "hh:mm a", so 14:05 prints as "02:05 PM".
                                 printText(leftRightAlign("Coll.Dt:"+priDate +" "+priTime,""));
                                 printNewLine();
 
@@ -1720,6 +1723,7 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                             // Catches anything else on the worker thread so a failed print is only
                             // logged.
                             Log.e("MainActivity", "Exe ", e);
+                        }
                         }
                     }
                 }

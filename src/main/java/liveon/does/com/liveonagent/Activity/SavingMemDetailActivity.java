@@ -41,12 +41,14 @@ import cz.msebera.android.httpclient.Header;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import liveon.does.com.liveonagent.Adapter.RemarkListAdapter;
 import liveon.does.com.liveonagent.Custom.CheckConnection;
@@ -162,7 +164,7 @@ public class SavingMemDetailActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     private void initialize() {
         mToolbar = findViewById(R.id.toolbar);
-        toTheFormat = new DecimalFormat("0.00");
+        toTheFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Member Saving A/c");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -277,16 +279,16 @@ public class SavingMemDetailActivity extends AppCompatActivity {
             if (societyName != null) {
                  // shorten long names to the first words that fit a 32 character printer line
                  if (societyName.length() > 32){
-                     if (firstWords(societyName, 4).length() <= 32) {
+                     if (!firstWords(societyName, 4).isEmpty() && firstWords(societyName, 4).length() <= 32) {
                          SocietyName = firstWords(societyName, 4);
                          Log.e("Datalen..", ".." + SocietyName);
-                     } else if (firstWords(societyName, 3).length() <= 32) {
+                     } else if (!firstWords(societyName, 3).isEmpty() && firstWords(societyName, 3).length() <= 32) {
                          SocietyName = firstWords(societyName, 3);
                          Log.e("Datalen..", ".." + SocietyName);
-                     } else if (firstWords(societyName, 2).length() <= 32) {
+                     } else if (!firstWords(societyName, 2).isEmpty() && firstWords(societyName, 2).length() <= 32) {
                          SocietyName = firstWords(societyName, 2);
                          Log.e("Datalen..", ".." + SocietyName);
-                     } else if (firstWords(societyName, 1).length() <= 32) {
+                     } else if (!firstWords(societyName, 1).isEmpty() && firstWords(societyName, 1).length() <= 32) {
                          SocietyName = firstWords(societyName, 1);
                          Log.e("Datalen..", ".." + SocietyName);
                      }
@@ -1326,7 +1328,7 @@ public class SavingMemDetailActivity extends AppCompatActivity {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     //date
                                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm a");
+                                    SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                                     // The transaction time printed on the slip comes from this
                                     // print-count response, not from the deposit response. A
                                     // reprint therefore shows the time the server holds for that
@@ -1336,7 +1338,7 @@ public class SavingMemDetailActivity extends AppCompatActivity {
                                     // deposit whose printno is 0 prints as "Copy No:1". Each entry
                                     // of "data" starts its own update request, and each of those
                                     // prints only after its update succeeds.
-                                    String NewCopy = String.valueOf(Integer.parseInt(jsonObject.getString("printno")) + 1);
+                                    String NewCopy = String.valueOf(jsonObject.optInt("printno", 0) + 1);
                                     updateCopy(NewCopy, priTrnId, acctypeid, sendTime);
                                 }
                             } else {
@@ -1427,6 +1429,7 @@ public class SavingMemDetailActivity extends AppCompatActivity {
                 Thread t = new Thread() {
                     @Override
                     public void run() {
+                        synchronized (SavingMemDetailActivity.class) {
                         try {
                             // The printed balance is rebuilt from three card values. preAmount is
                             // the closing balance loaded with the card. preAmount2 is the amount
@@ -1543,6 +1546,7 @@ public class SavingMemDetailActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             Log.e("MainActivity", "Exe ", e);
+                        }
                         }
                     }
                 };
