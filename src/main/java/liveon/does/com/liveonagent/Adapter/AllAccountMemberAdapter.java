@@ -148,13 +148,16 @@ public class AllAccountMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
               Acccount List Grid View
              */
             ((UserViewHolder) holder).rDmemberAccDAOs.clear();
+            if (((UserViewHolder) holder).rDmemberAccAdapter != null) {
+                ((UserViewHolder) holder).rDmemberAccAdapter.notifyDataSetChanged();
+            }
 
             // The holder's account list was cleared above because holders are recycled, so it
             // would otherwise keep the previous member's accounts.
             try {
                 int listcount=0;
                 // getAccount() holds a JSON array string. Only a non-empty array rebuilds the grid
-                // adapter and resets the height, and a parse error is only logged.
+                // adapter, an empty one collapses the grid, and a parse error is only logged.
                 JSONArray jsonArray = new JSONArray(rDmemberDAOS.get(position).getAccount());
 
                 if (jsonArray.length() > 0) {
@@ -196,42 +199,46 @@ public class AllAccountMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
                     // The grid height rises every two accounts: 1-2 give 65, 3-4 give 130, 5-6
-                    // give 200, 7-8 give 260 and 9-10 give 320. These values are raw pixels, not
-                    // dp. With more than 10 accounts the height is 65 for every two accounts.
+                    // give 200, 7-8 give 260 and 9-10 give 320. These values are dp, scaled to
+                    // pixels. With more than 10 accounts the height is 65 for every two accounts.
                     if (listcount > 0 && listcount < 3) {
                         android.view.ViewGroup.LayoutParams params = ((UserViewHolder) holder).gridView.getLayoutParams();
-                        params.height = 65;
+                        params.height = (int) (65 * context.getResources().getDisplayMetrics().density);
                         ((UserViewHolder) holder).gridView.setLayoutParams(params);
                     }
                     else if (listcount > 2 && listcount < 5) {
                         android.view.ViewGroup.LayoutParams params = ((UserViewHolder) holder).gridView.getLayoutParams();
-                        params.height = 130;
+                        params.height = (int) (130 * context.getResources().getDisplayMetrics().density);
                         ((UserViewHolder) holder).gridView.setLayoutParams(params);
                     }
                     else if (listcount > 4 && listcount < 7) {
                         android.view.ViewGroup.LayoutParams params = ((UserViewHolder) holder).gridView.getLayoutParams();
-                        params.height = 200;
+                        params.height = (int) (200 * context.getResources().getDisplayMetrics().density);
                         ((UserViewHolder) holder).gridView.setLayoutParams(params);
                     }
                     else if (listcount > 6 && listcount < 9) {
                         android.view.ViewGroup.LayoutParams params = ((UserViewHolder) holder).gridView.getLayoutParams();
-                        params.height = 260;
+                        params.height = (int) (260 * context.getResources().getDisplayMetrics().density);
                         ((UserViewHolder) holder).gridView.setLayoutParams(params);
                     }
                     else if (listcount > 8 && listcount < 11) {
                         android.view.ViewGroup.LayoutParams params = ((UserViewHolder) holder).gridView.getLayoutParams();
-                        params.height = 320;
+                        params.height = (int) (320 * context.getResources().getDisplayMetrics().density);
                         ((UserViewHolder) holder).gridView.setLayoutParams(params);
                     }
                     else if (listcount > 10) {
                         android.view.ViewGroup.LayoutParams params = ((UserViewHolder) holder).gridView.getLayoutParams();
-                        params.height = 65 * ((listcount + 1) / 2);
+                        params.height = (int) (65 * ((listcount + 1) / 2) * context.getResources().getDisplayMetrics().density);
                         ((UserViewHolder) holder).gridView.setLayoutParams(params);
                     }
 
                     ((UserViewHolder) holder).rDmemberAccAdapter = new RDmemberAccAdapter(context, ((UserViewHolder) holder).rDmemberAccDAOs);
                     ((UserViewHolder) holder).gridView.setAdapter(((UserViewHolder) holder).rDmemberAccAdapter);
                     ((UserViewHolder) holder).rDmemberAccAdapter.notifyDataSetChanged();
+                } else {
+                    android.view.ViewGroup.LayoutParams params = ((UserViewHolder) holder).gridView.getLayoutParams();
+                    params.height = 0;
+                    ((UserViewHolder) holder).gridView.setLayoutParams(params);
                 }
 
             } catch (JSONException e) {

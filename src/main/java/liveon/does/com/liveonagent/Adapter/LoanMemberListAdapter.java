@@ -166,28 +166,32 @@ public class LoanMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         userViewHolder.rDmemberAccDAOs.add(userViewHolder.rDmemberAccDAO);
                     }
-                    // Height steps up every two accounts, in pixels: 1–2 gives 65, 3–4 gives 130,
+                    // Height steps up every two accounts, in dp: 1–2 gives 65, 3–4 gives 130,
                     // 5–6 gives 200, 7–8 gives 260 and 9–10 gives 320. With 11 or more accounts,
-                    // the height from the layout or an earlier bind is kept.
+                    // each pair of accounts adds 65.
                     if (j > 0 && j < 3) {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 65 * 1;
+                        params.height = (int) (65 * 1 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(params);
                     } else if (j > 2 && j < 5) {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 65 * 2;
+                        params.height = (int) (65 * 2 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(params);
                     } else if (j > 4 && j < 7) {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 200;
+                        params.height = (int) (200 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(params);
                     } else if (j > 6 && j < 9) {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 65 * 4;
+                        params.height = (int) (65 * 4 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(params);
                     } else if (j > 8 && j < 11) {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
-                        params.height = 320;
+                        params.height = (int) (320 * context.getResources().getDisplayMetrics().density);
+                        userViewHolder.gridView.setLayoutParams(params);
+                    } else if (j > 10) {
+                        ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
+                        params.height = (int) (65 * ((j + 1) / 2) * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(params);
                     }
                     // A fresh grid adapter is built on every bind. With an empty array this is

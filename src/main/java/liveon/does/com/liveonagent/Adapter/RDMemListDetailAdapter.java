@@ -108,11 +108,12 @@ public class RDMemListDetailAdapter extends RecyclerView.Adapter<RDMemListDetail
                 d2 = sdf.parse(rdDetailDAOs.get(position).getLast_deposit());
                 d1 = sdf.parse(formattedDate);
             } catch (ParseException e) {
+                d2 = null;
                 e.printStackTrace();
             }
             // Green account text marks a deposit made today. The message icon shows only when that
             // deposit also has an amount that is not "-", "0" or empty.
-            if (d2.equals(d1)) {
+            if (d2 != null && d2.equals(d1)) {
                 holder.acc_No.setTextColor(Color.parseColor("#43A047"));
                 if (!rdDetailDAOs.get(position).getLast_amount().equalsIgnoreCase("-") && !rdDetailDAOs.get(position).getLast_amount().equalsIgnoreCase("0") && !rdDetailDAOs.get(position).getLast_amount().equalsIgnoreCase("") && rdDetailDAOs.get(position).getLast_amount() != null) {
                     holder.img_message.setVisibility(View.VISIBLE);

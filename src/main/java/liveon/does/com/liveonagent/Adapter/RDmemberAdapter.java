@@ -157,30 +157,30 @@ public class RDmemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     // grid height grows with the number of accounts, two per row
                     if (count > 0 && count < 3) {
-                        // Heights are raw pixels. For example, 3 or 4 accounts make two rows at
-                        // 130. With more than ten accounts, each row gets 65.
+                        // Heights are dp, scaled to pixels. For example, 3 or 4 accounts make two
+                        // rows at 130. With more than ten accounts, each row gets 65.
                         ViewGroup.LayoutParams layoutParams = userViewHolder.gridView.getLayoutParams();
-                        layoutParams.height = 65;
+                        layoutParams.height = (int) (65 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(layoutParams);
                     } else if (count > 2 && count < 5) {
                         ViewGroup.LayoutParams layoutParams = userViewHolder.gridView.getLayoutParams();
-                        layoutParams.height = 130;
+                        layoutParams.height = (int) (130 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(layoutParams);
                     } else if (count > 4 && count < 7) {
                         ViewGroup.LayoutParams layoutParams = userViewHolder.gridView.getLayoutParams();
-                        layoutParams.height = 200;
+                        layoutParams.height = (int) (200 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(layoutParams);
                     } else if (count > 6 && count < 9) {
                         ViewGroup.LayoutParams layoutParams = userViewHolder.gridView.getLayoutParams();
-                        layoutParams.height = 260;
+                        layoutParams.height = (int) (260 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(layoutParams);
                     } else if (count > 8 && count < 11) {
                         ViewGroup.LayoutParams layoutParams = userViewHolder.gridView.getLayoutParams();
-                        layoutParams.height = 320;
+                        layoutParams.height = (int) (320 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(layoutParams);
                     } else if (count > 10) {
                         ViewGroup.LayoutParams layoutParams = userViewHolder.gridView.getLayoutParams();
-                        layoutParams.height = ((count + 1) / 2) * 65;
+                        layoutParams.height = (int) (((count + 1) / 2) * 65 * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(layoutParams);
                     }
                     // A new adapter is built on every bind over the holder's shared list.

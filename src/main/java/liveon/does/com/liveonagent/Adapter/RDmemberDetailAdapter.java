@@ -120,9 +120,10 @@ public class RDmemberDetailAdapter extends RecyclerView.Adapter<RDmemberDetailAd
                 // calendar day.
                 d1 = sdf.parse(formattedDate);
             } catch (ParseException e) {
+                d2 = null;
                 e.printStackTrace();
             }
-            if (d2.equals(d1))
+            if (d2 != null && d2.equals(d1))
             {
                 holder.acc_No.setTextColor(Color.parseColor("#43A047"));
                 // The message icon is shown only for a real amount: anything except "-", "0" or an

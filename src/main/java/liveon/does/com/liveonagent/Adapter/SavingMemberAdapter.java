@@ -213,8 +213,8 @@ public class SavingMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     // The grid height steps every two accounts: 1–2 gives 65, 3–4 gives 130, 5–6
-                    // gives 200, 7–8 gives 260 and 9–10 gives 320. These are dp, converted to pixels. With
-                    // more than 10 accounts the height is not set here.
+                    // gives 200, 7–8 gives 260 and 9–10 gives 320. These are dp, converted to pixels.
+                    // With more than 10 accounts each pair of accounts adds 65.
                     if(size>0 && size<3)
                     {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
@@ -243,6 +243,12 @@ public class SavingMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     {
                         ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
                         params.height = (int) (320 * context.getResources().getDisplayMetrics().density);
+                        userViewHolder.gridView.setLayoutParams(params);
+                    }
+                    else if(size>10)
+                    {
+                        ViewGroup.LayoutParams params = userViewHolder.gridView.getLayoutParams();
+                        params.height = (int) (65 * ((size + 1) / 2) * context.getResources().getDisplayMetrics().density);
                         userViewHolder.gridView.setLayoutParams(params);
                     }
 
