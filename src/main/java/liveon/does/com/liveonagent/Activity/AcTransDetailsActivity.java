@@ -55,6 +55,7 @@ public class AcTransDetailsActivity extends AppCompatActivity implements View.On
     private String userId = "",deviceId="";
 
     public TextView tvd_memno,tvd_acno,tv_actype,tvd_memname,tv_totamt;
+    private int requestSeq = 0;
     private String acountno="",memberid="",memberno="",accountid="",membername="",acctypeid="";
     Bundle bundle;
     private SimpleDateFormat dateFormatter;
@@ -251,6 +252,7 @@ public class AcTransDetailsActivity extends AppCompatActivity implements View.On
         // A new dialog is made for each request. It is cancelable, and every response path
         // dismisses it.
         final ProgressDialog dialog=new ProgressDialog(this);
+        final int seq = ++requestSeq;
         dialog.setMessage("Loading.....");
         dialog.setCancelable(true);
 
@@ -281,6 +283,11 @@ public class AcTransDetailsActivity extends AppCompatActivity implements View.On
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                // A month picked while an earlier month was loading drops that earlier reply.
+                if (seq != requestSeq) {
+                    dialog.dismiss();
+                    return;
+                }
                 Log.d("attedance_res",response.toString());
                 try{
                     if (response.has("status") && response.getString("status").equalsIgnoreCase("success")) {
