@@ -308,6 +308,7 @@ public class AgentCollPrintActivity extends AppCompatActivity implements View.On
         para.put("database", HomeActivity.Database_Name);
         Log.e("para", para.toString());
 
+        final ArrayList<Spinner_4_DAO> agentNameList = agentNameDAOS;
         Server.post(Service_Url, para, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -321,6 +322,10 @@ public class AgentCollPrintActivity extends AppCompatActivity implements View.On
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (agentNameList != agentNameDAOS) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
                 try {
                     if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {

@@ -544,6 +544,7 @@ public class BulkSearchAgentCollActivity extends AppCompatActivity implements Vi
         params.put("empid", Empid);
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
+        final ArrayList<AccountTypeDAO> acounttypeList = acounttypeDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -556,6 +557,10 @@ public class BulkSearchAgentCollActivity extends AppCompatActivity implements Vi
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (acounttypeList != acounttypeDAOs) {
+                    progress.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
                 try {
 
@@ -680,6 +685,7 @@ public class BulkSearchAgentCollActivity extends AppCompatActivity implements Vi
         params.put("database", HomeActivity.Database_Name);
 
         Log.e("para", params.toString());
+        final ArrayList<DpSearchMemberAcDAO> memberList = memberDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -692,6 +698,10 @@ public class BulkSearchAgentCollActivity extends AppCompatActivity implements Vi
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (memberList != memberDAOs) {
+                    progress.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
                 try {
 

@@ -302,6 +302,7 @@ public class CustomerListSearchActivity extends AppCompatActivity implements Vie
         Log.e("para", params.toString());
 
 
+        final ArrayList<TerritoryDAO> territoryList = territoryDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -314,6 +315,10 @@ public class CustomerListSearchActivity extends AppCompatActivity implements Vie
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (territoryList != territoryDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
 
 

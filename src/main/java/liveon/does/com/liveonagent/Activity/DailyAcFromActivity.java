@@ -321,6 +321,7 @@ public class DailyAcFromActivity extends AppCompatActivity implements View.OnCli
         params.put("empid",Empid);
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
+        final ArrayList<Spinner_4_DAO> memberList = memberDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -335,6 +336,10 @@ public class DailyAcFromActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (memberList != memberDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
                 try {
                     // A missing status, or any value other than "Success" in any letter case,
@@ -453,6 +458,7 @@ public class DailyAcFromActivity extends AppCompatActivity implements View.OnCli
         params.put("empid",Empid);
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
+        final ArrayList<Spinner_5_DAO> schemeList = schemeDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -466,6 +472,10 @@ public class DailyAcFromActivity extends AppCompatActivity implements View.OnCli
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // The scheme list is appended to the list created in onClick for this opening.
                 super.onSuccess(statusCode, headers, response);
+                if (schemeList != schemeDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
                 try {
                     if (!response.has("status") || !response.getString("status").equalsIgnoreCase("Success")) {
@@ -562,6 +572,7 @@ public class DailyAcFromActivity extends AppCompatActivity implements View.OnCli
         params.put("empid",Empid);
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
+        final ArrayList<Spinner_1_DAO> territoryList = territoryDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -573,6 +584,10 @@ public class DailyAcFromActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (territoryList != territoryDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
                 try {
                     if (!response.has("status") || !response.getString("status").equalsIgnoreCase("Success")) {
@@ -670,6 +685,7 @@ public class DailyAcFromActivity extends AppCompatActivity implements View.OnCli
         params.put("empid",Empid);
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
+        final ArrayList<Spinner_2_DAO> actypeList = actypeDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -682,6 +698,10 @@ public class DailyAcFromActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (actypeList != actypeDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
                 try {
                     if (!response.has("status") || !response.getString("status").equalsIgnoreCase("Success")) {
@@ -786,6 +806,7 @@ public class DailyAcFromActivity extends AppCompatActivity implements View.OnCli
         params.put("empid",Empid);
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
+        final ArrayList<Spinner_3_DAO> loanacList = loanacDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -798,6 +819,10 @@ public class DailyAcFromActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (loanacList != loanacDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
                 try {
                     if (!response.has("status") || !response.getString("status").equalsIgnoreCase("Success")) {

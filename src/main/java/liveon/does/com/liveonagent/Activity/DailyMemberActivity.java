@@ -277,6 +277,7 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
 
+        final ArrayList<TerritoryDAO> territoryList = territoryDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -289,6 +290,10 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (territoryList != territoryDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
 
                 try {

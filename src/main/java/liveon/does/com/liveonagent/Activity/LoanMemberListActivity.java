@@ -332,6 +332,7 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
 
         //************* Server Calling ************
         Log.e("para", params.toString());
+        final ArrayList<TerritoryDAO> territoryList = territoryDAOs;
         Server.post(Service_Url, params,
                 new JsonHttpResponseHandler() {
 
@@ -346,6 +347,10 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject jsonObject) {
                         super.onSuccess(statusCode, headers, jsonObject);
+                        if (territoryList != territoryDAOs) {
+                            progressDialog.dismiss();
+                            return;
+                        }
 
                         Log.d("terry_res", jsonObject.toString());
 

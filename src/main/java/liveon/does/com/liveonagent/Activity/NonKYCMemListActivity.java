@@ -293,6 +293,7 @@ public class NonKYCMemListActivity extends AppCompatActivity implements View.OnC
         params.put("database", HomeActivity.Database_Name);
 
         Log.e("para", params.toString());
+        final ArrayList<TerritoryDAO> territoryList = territoryDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -306,6 +307,10 @@ public class NonKYCMemListActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (territoryList != territoryDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
 
                 Log.d("terry_res", response.toString());
 

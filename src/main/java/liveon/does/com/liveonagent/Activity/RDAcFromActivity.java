@@ -459,6 +459,7 @@ public class RDAcFromActivity extends AppCompatActivity implements View.OnClickL
         params.put("empid", Empid);
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
+        final ArrayList<Spinner_1_DAO> territoryList = territoryDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -471,6 +472,10 @@ public class RDAcFromActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject obj) {
                 super.onSuccess(statusCode, headers, obj);
+                if (territoryList != territoryDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("terry_res", obj.toString());
                 try {
                     if (obj.has("status") && obj.getString("status").equalsIgnoreCase("Success")) {
@@ -589,6 +594,7 @@ public class RDAcFromActivity extends AppCompatActivity implements View.OnClickL
         params.put("empid", Empid);
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
+        final ArrayList<Spinner_5_DAO> schemeList = schemeDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -601,6 +607,10 @@ public class RDAcFromActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject obj) {
                 super.onSuccess(statusCode, headers, obj);
+                if (schemeList != schemeDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
 
                 Log.d("terry_res", obj.toString());
                 try {

@@ -283,6 +283,7 @@ public class RDMemberListActivity extends AppCompatActivity implements View.OnCl
         params.put("empid", user_id);
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
+        final ArrayList<TerritoryDAO> territoryList = territoryDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -296,6 +297,10 @@ public class RDMemberListActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (territoryList != territoryDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 JSONArray array = null;
                 Log.d("terry_res", response.toString());
                 try {

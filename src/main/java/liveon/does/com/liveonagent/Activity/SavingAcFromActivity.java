@@ -292,6 +292,7 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
 
+        final ArrayList<Spinner_4_DAO> memberList = memberDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -315,6 +316,10 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onSuccess(final int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (memberList != memberDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
                 try {
                     // Status is matched to "Success" ignoring case. Any other status, or none,
@@ -438,6 +443,7 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
 
+        final ArrayList<Spinner_1_DAO> territoryList = territoryDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -459,6 +465,10 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onSuccess(final int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (territoryList != territoryDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
                 try {
                     // A status other than "Success" (any case) shows the server "msg". A missing
@@ -572,6 +582,7 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
         params.put("database", HomeActivity.Database_Name);
         Log.e("para", params.toString());
 
+        final ArrayList<Spinner_5_DAO> schemeList = schemeDAOs;
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
 
             @Override
@@ -593,6 +604,10 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onSuccess(final int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (schemeList != schemeDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
                 try {
                     if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {

@@ -301,6 +301,7 @@ public class SavingMemberActivity extends AppCompatActivity implements View.OnCl
         Log.e("para", rL.toString());
         // The request goes to the service address stored in the session. It stays "" when the
         // session has none.
+        final ArrayList<TerritoryDAO> territoryList = territoryDAOs;
         Server.post(Service_Url, rL, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -312,6 +313,10 @@ public class SavingMemberActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (territoryList != territoryDAOs) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("terry_res", response.toString());
                 try {
                     // The status is compared without regard to case. Any other status, or a
