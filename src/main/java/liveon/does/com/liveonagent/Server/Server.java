@@ -20,6 +20,7 @@ import liveon.does.com.liveonagent.Activity.HomeActivity;
 import liveon.does.com.liveonagent.Custom.CheckConnection;
 import liveon.does.com.liveonagent.Session.SessionManager;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,8 +51,53 @@ public class Server {
         client.setTimeout(30 * 1000);
     }
 
-    public static void post(String url, RequestParams params, JsonHttpResponseHandler handler) {
-        client.post(url, params, handler);
+    /**
+     * Hands each reply on to the screen's handler. A request that gets no reply at all (a timeout,
+     * no route to the server) reaches the handler's onFailure for a reply that isn't JSON, with an
+     * empty text: every screen's handler has that one, and it closes the screen's progress
+     * dialog. The library itself calls the JSONObject one, which most screens don't have.
+     */
+    public static void post(String url, RequestParams params, final JsonHttpResponseHandler handler) {
+        client.post(url, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onStart() {
+                handler.onStart();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                handler.onSuccess(statusCode, headers, response);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                handler.onSuccess(statusCode, headers, response);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                handler.onSuccess(statusCode, headers, responseString);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                if (errorResponse == null) {
+                    handler.onFailure(statusCode, headers, "", throwable);
+                } else {
+                    handler.onFailure(statusCode, headers, throwable, errorResponse);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                handler.onFailure(statusCode, headers, throwable, errorResponse);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                handler.onFailure(statusCode, headers, responseString, throwable);
+            }
+        });
     }
 
     public static void postcommon(RequestParams params, JsonHttpResponseHandler handler) {
