@@ -83,6 +83,12 @@ public class LoanDailyTest extends MemberTest {
                 LoanMemAccCollectionActivity.class);
         assertEquals(1, rows(trn));
         assertEquals("₹ 250.00", total(trn));
+
+        // a total past what a float holds to the paisa still adds up exactly
+        stub.update("INSERT INTO deposit (accountid, memberid, damount, trndate) VALUES ('LN3001', 102, 299750.01, NOW())");
+        trn = transactions(detail, new LoanMemDetailListAdapter(detail, account("LN3001", "1", "102", "2")), LoanMemAccCollectionActivity.class);
+        assertEquals(2, rows(trn));
+        assertEquals("₹ 300000.01", total(trn));
     }
 
     @Test

@@ -59,10 +59,17 @@ public class ReportTest extends StubTest {
     public void readingsListTheStoredCheckInsBetweenTheDates() throws Exception {
         checkedIn();
         stub.update("INSERT INTO reading (empid, reading, checkinstatus, add_date) VALUES (1, '90', '2', DATEADD('DAY', -5, LOCALTIMESTAMP(0)))");
+        // three pages of today's readings: the list pages on to the last
+        for (int i = 1; i < 25; i++) {
+            stub.update("INSERT INTO reading (empid, reading, checkinstatus, add_date) VALUES (1, ?, '2', LOCALTIMESTAMP(0))", String.valueOf(100 + i));
+        }
         DailyReadingActivity a = open(DailyReadingActivity.class);
         RecyclerView rv = a.findViewById(R.id.readingRv);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        // each layout of the list's end asks for its next page
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 && row(rv, 0) != null && rv.getAdapter().getItemCount() == 25);
+        waitForToast("More Data not Found");
         assertEquals("100 Check In", text(row(rv, 0), R.id.readingTv) + " " + text(row(rv, 0), R.id.statusTv));
+        assertEquals("124 Check Out", text(row(rv, 24), R.id.readingTv) + " " + text(row(rv, 24), R.id.statusTv));
     }
 
     @Test

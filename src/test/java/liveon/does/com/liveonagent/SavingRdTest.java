@@ -99,7 +99,7 @@ public class SavingRdTest extends MemberTest {
         waitForToast("Successfully Sent");
         deposit(card, "50", "50");
         waitFor(() -> text(card, R.id.tv_totalBalance).equals("1250.00"));
-        stub.update("INSERT INTO deposit (accountid, memberid, damount, trndate) VALUES ('SB1001', 101, 999, '2020-01-05 10:00:00')");
+        stub.update("INSERT INTO deposit (accountid, memberid, damount, trndate) VALUES ('SB1001', 101, 999, '2020-01-05 12:30:00')");
 
         card.findViewById(R.id.lay_detail).performClick();
         AcTransDetailsActivity trans = follow(detail, AcTransDetailsActivity.class);
@@ -115,6 +115,8 @@ public class SavingRdTest extends MemberTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("₹ 999.00", text(row(rv, 0), R.id.tv_amount));
+        // a deposit in the noon hour is shown as after noon
+        assertEquals("05/01/2020 12:30 PM", text(row(rv, 0), R.id.tv_trndate));
     }
 
     private static NumberPicker[] wheels(View root) {
@@ -147,8 +149,13 @@ public class SavingRdTest extends MemberTest {
         assertTrue(receipt, receipt.matches("(?s).*Copy No\\s*:?\\s*1.*"));
         assertEquals("1", one("SELECT printno FROM deposit"));
 
+        // a reprint of a deposit made after noon gives its time on the 12-hour clock
+        stub.update("UPDATE deposit SET trndate = DATEADD('MINUTE', 14 * 60 + 5, CAST(CAST(trndate AS DATE) AS TIMESTAMP))");
+        printer.bytes.reset();
         dialog(R.id.mPrint).findViewById(R.id.mPrint).performClick();
         waitFor(() -> one("SELECT printno FROM deposit").equals("2"));
+        waitFor(() -> printer.text().contains("Copy No"));
+        assertTrue(printer.text(), printer.text().contains("02:05 PM"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package liveon.does.com.liveonagent;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import liveon.does.com.liveonagent.Activity.ConfirmActivity;
@@ -49,6 +50,12 @@ public class SignInTest extends StubTest {
         waitForToast("Invalid user name or password");
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(new SessionManager(main).isLoggedIn());
+
+        // with no reply at all the loading dialog closes and says so
+        stub.stop();
+        click(main, R.id.btn_login);
+        waitForToast("Error occured");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
