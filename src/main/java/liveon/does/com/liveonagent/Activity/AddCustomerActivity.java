@@ -164,7 +164,7 @@ public class AddCustomerActivity extends ActivityManagePermission implements Vie
     private GoogleApiClient googleApiClient;
     private static final int MY_CAMERA_REQUEST_CODE = 100;
     /**
-     * The same set is requested in onCreate, on submit/update and in checkWriteExternalPermission.
+     * The same set is requested in onCreate, on submit/update and in checkLocationPermission.
      */
     String[] permissionAsk = {Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -225,7 +225,7 @@ public class AddCustomerActivity extends ActivityManagePermission implements Vie
         // showSettingsAlert, so a newly enabled provider is picked up.
         getLocation();
     }
-    private boolean checkWriteExternalPermission()
+    private boolean checkLocationPermission()
     {
         int res = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         boolean res_2=(res == PackageManager.PERMISSION_GRANTED);
@@ -857,7 +857,7 @@ public class AddCustomerActivity extends ActivityManagePermission implements Vie
                                                             // is true by now. Otherwise it still holds whatever
                                                             // an earlier callback left, and the send waits for a
                                                             // later tap.
-                                                            checkWriteExternalPermission();
+                                                            checkLocationPermission();
                                                             if(status==true)
                                                             {
 
@@ -903,7 +903,7 @@ public class AddCustomerActivity extends ActivityManagePermission implements Vie
                                             if (!latitude.equalsIgnoreCase("0.0") && !longitude.equalsIgnoreCase("0.0")) {
                                                 if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
 
-                                                    checkWriteExternalPermission();
+                                                    checkLocationPermission();
                                                     if(status==true)
                                                     {
                                                         try {
@@ -962,7 +962,7 @@ public class AddCustomerActivity extends ActivityManagePermission implements Vie
                                                     if (!latitude.equalsIgnoreCase("0.0") && !longitude.equalsIgnoreCase("0.0")) {
                                                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
 
-                                                            checkWriteExternalPermission();
+                                                            checkLocationPermission();
                                                             if(status==true)
                                                             {
                                                                 try {
@@ -1003,7 +1003,7 @@ public class AddCustomerActivity extends ActivityManagePermission implements Vie
                                             if (!latitude.equalsIgnoreCase("0.0") && !longitude.equalsIgnoreCase("0.0")) {
                                                 if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
 
-                                                    checkWriteExternalPermission();
+                                                    checkLocationPermission();
                                                     if(status==true)
                                                     {
                                                         try {
