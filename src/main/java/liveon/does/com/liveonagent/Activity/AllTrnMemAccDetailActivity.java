@@ -65,11 +65,11 @@ public class AllTrnMemAccDetailActivity extends AppCompatActivity implements  Vi
     private LinearLayout calendarLay;
     String Service_Url = "";
     String Media_Path = "";
-    public  static TextView tv_totamt;
-    public static TextView tvd_memname;
-    public static TextView tvd_acno;
-    public static TextView tvd_memno;
-    public static TextView tv_actype;
+    public TextView tv_totamt;
+    public TextView tvd_memname;
+    public TextView tvd_acno;
+    public TextView tvd_memno;
+    public TextView tv_actype;
     TextView tv_date;
     String month="";
     String cyear="";
@@ -395,14 +395,8 @@ public class AllTrnMemAccDetailActivity extends AppCompatActivity implements  Vi
 
     @Override
     protected void onDestroy() {
+        // a reply still on its way is dropped, as for a month no longer shown
         requestSeq++;
-        if (tv_totamt == findViewById(R.id.tv_totamt)) {
-            tv_totamt = null;
-            tvd_memname = null;
-            tvd_acno = null;
-            tvd_memno = null;
-            tv_actype = null;
-        }
         super.onDestroy();
     }
 

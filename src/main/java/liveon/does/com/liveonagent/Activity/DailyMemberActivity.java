@@ -51,11 +51,11 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
     ArrayList<RDmemberDAO> rdmemberDAOS;
     RecyclerView recycleview;
     private TextView territry_spinner;
+    public RelativeLayout layout_rel;
     /**
      * These are static, so their values are shared by every instance of this activity and outlive
-     * any one of them, except layout_rel, which is cleared when its activity is destroyed.
+     * any one of them.
      */
-    public static RelativeLayout layout_rel;
     public static String user_id = "";
     public static String Id = "";
     SessionManager sessionManager;
@@ -608,13 +608,5 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
         Intent i = new Intent(DailyMemberActivity.this, HomeActivity.class);
         startActivity(i);
         ActivityCompat.finishAffinity(DailyMemberActivity.this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (layout_rel != null && layout_rel.getContext() == this) {
-            layout_rel = null;
-        }
     }
 }

@@ -60,7 +60,7 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
     String terittorname = "", terittorid = "0";
 
     SessionManager sessionManager;
-    public static RelativeLayout layout_rel;
+    public RelativeLayout layout_rel;
     private TextView territry_spinner;
     private ImageView searchMemIv;
     private EditText searchMemEt;
@@ -724,14 +724,6 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
         // Finishes this activity and the activities below it in the task that share its affinity,
         // so Back does not return to the screens under this one.
         ActivityCompat.finishAffinity(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (layout_rel != null && layout_rel == findViewById(R.id.layout_rel)) {
-            layout_rel = null;
-        }
-        super.onDestroy();
     }
 
 }

@@ -81,7 +81,7 @@ public class RDMemberListActivity extends AppCompatActivity implements View.OnCl
     private String IMAGE_BASE_URL = "http://agency.example/";
     String Service_Url = "";
     String Media_Path = "";
-    public static RelativeLayout layout_rel;
+    public RelativeLayout layout_rel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -570,14 +570,6 @@ public class RDMemberListActivity extends AppCompatActivity implements View.OnCl
         Intent i = new Intent(RDMemberListActivity.this, HomeActivity.class);
         startActivity(i);
         ActivityCompat.finishAffinity(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (layout_rel == findViewById(R.id.layout_rel)) {
-            layout_rel = null;
-        }
     }
 
     /**

@@ -53,7 +53,7 @@ public class SMemberDetails extends AppCompatActivity {
 
     float totamt=0;
 
-    public static TextView tv_totamt,tvd_acno,tvd_memno,tvd_memname,tv_actype;
+    public TextView tv_totamt,tvd_acno,tvd_memno,tvd_memname,tv_actype;
 
     private String acountno="",memberid="",daccountno="",membername="",acctype="";
 
@@ -161,7 +161,6 @@ public class SMemberDetails extends AppCompatActivity {
     public void viewtran(){
 
         final ProgressDialog progressDialog = new ProgressDialog(SMemberDetails.this);
-        final TextView totalView = tv_totamt;
         progressDialog.setMessage("Loading.....");
         // A cancelable dialog only hides the spinner and does not stop the request, so the rows
         // may still arrive after the user dismisses it.
@@ -230,7 +229,7 @@ public class SMemberDetails extends AppCompatActivity {
                             }
                             memberDetAdapter.notifyDataSetChanged();
 
-                            totalView.setText("₹ "+totamt);
+                            tv_totamt.setText("₹ "+totamt);
 
                         }else{
                             Toast.makeText(SMemberDetails.this, "Data Not Found", Toast.LENGTH_LONG).show();
@@ -239,7 +238,7 @@ public class SMemberDetails extends AppCompatActivity {
 
                     }else{
                         progressDialog.dismiss();
-                        totalView.setText("₹ 0.0");
+                        tv_totamt.setText("₹ 0.0");
                         // On a non-success status the total shows zero. If "msg" is absent,
                         // getString throws and the catch shows the generic error instead.
                         Toast.makeText(SMemberDetails.this, response.getString("msg"), Toast.LENGTH_LONG).show();
@@ -266,17 +265,5 @@ public class SMemberDetails extends AppCompatActivity {
                 Toast.makeText(SMemberDetails.this, "Error occured",Toast.LENGTH_LONG).show();
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (tv_totamt == findViewById(R.id.tv_totamt)) {
-            tv_totamt = null;
-            tvd_acno = null;
-            tvd_memno = null;
-            tvd_memname = null;
-            tv_actype = null;
-        }
-        super.onDestroy();
     }
 }
