@@ -558,7 +558,6 @@ public class AllAccountMemberActivity extends AppCompatActivity implements View.
         if (index1 != 0) {
             rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
             rdmember.notifyItemRemoved(rdmemberDAOS.size());
-            count1 = count1 - 10;
         }
     }
 

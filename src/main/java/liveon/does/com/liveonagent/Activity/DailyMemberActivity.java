@@ -158,7 +158,6 @@ public class DailyMemberActivity extends AppCompatActivity implements View.OnCli
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             memlist(count1);
                         } else {
-                            count1 = count1 - 10;
                             rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
                             rdmember.notifyItemRemoved(rdmemberDAOS.size());
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();

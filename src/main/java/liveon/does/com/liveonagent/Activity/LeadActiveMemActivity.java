@@ -732,7 +732,6 @@ public class LeadActiveMemActivity extends AppCompatActivity {
         if (index != 0 && !newLeadListDAOs.isEmpty() && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
             newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
             mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-            count = count - 10;
         }
     }
 

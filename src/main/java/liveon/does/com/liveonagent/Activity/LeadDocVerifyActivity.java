@@ -236,7 +236,6 @@ public class LeadDocVerifyActivity extends AppCompatActivity {
                         } else {
                             newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
                             mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                            count = count - 10;
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
 
@@ -555,7 +554,6 @@ public class LeadDocVerifyActivity extends AppCompatActivity {
                 if (index != 0 && !newLeadListDAOs.isEmpty() && newLeadListDAOs.get(newLeadListDAOs.size() - 1) == null) {
                     newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
                     mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                    count = count - 10;
                 }
                 Log.e("error..is..", ".." + responseString);
                 Toast.makeText(LeadDocVerifyActivity.this, "Error occured", Toast.LENGTH_LONG).show();

@@ -228,7 +228,6 @@ private String deviceid="", Empid="", Territory_Id="", From_Date="",To_Date="";
                             }else{
                                 newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
                                 mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                                count=count-10;
                                 Toast.makeText(getApplicationContext(), "Network is not available",
                                         Toast.LENGTH_LONG).show();
                             }
@@ -539,7 +538,6 @@ private String deviceid="", Empid="", Territory_Id="", From_Date="",To_Date="";
                 if (index!=0) {
                     newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
                     mAdapter.notifyItemRemoved(newLeadListDAOs.size());
-                    count=count-10;
                 }
                 Toast.makeText(LeadRegistrationActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }

@@ -190,7 +190,6 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
                         } else {
                             rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
                             rdmember.notifyItemRemoved(rdmemberDAOS.size());
-                            count1 = count1 - 10;
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
 
@@ -693,7 +692,6 @@ public class LoanMemberListActivity extends AppCompatActivity implements View.On
                         if (index1 != 0) {
                             rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
                             rdmember.notifyItemRemoved(rdmemberDAOS.size());
-                            count1 = count1 - 10;
                         }
                         Log.e("error..is", ".." + responseBody);
                         Toast.makeText(LoanMemberListActivity.this, "Error occured", Toast.LENGTH_LONG).show();

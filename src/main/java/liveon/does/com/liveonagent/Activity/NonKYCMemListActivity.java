@@ -575,7 +575,6 @@ public class NonKYCMemListActivity extends AppCompatActivity implements View.OnC
         if (index != 0) {
             rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
             rdmember.notifyItemRemoved(rdmemberDAOS.size());
-            count = count - 10;
         }
     }
 

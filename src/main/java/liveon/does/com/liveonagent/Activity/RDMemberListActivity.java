@@ -573,15 +573,13 @@ public class RDMemberListActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Removes the load-more progress row if present and steps the offset back to the unloaded
-     * page. Paging stays stopped, as after an empty page, so a failing page is not asked again
-     * at once.
+     * Removes the load-more progress row if present. Paging stays stopped, as after an empty
+     * page, so a failing page is not asked again at once.
      */
     private void dropLoadMoreRow() {
         if (index != 0 && !rdmemberDAOS.isEmpty() && rdmemberDAOS.get(rdmemberDAOS.size() - 1) == null) {
             rdmemberDAOS.remove(rdmemberDAOS.size() - 1);
             rdmember.notifyItemRemoved(rdmemberDAOS.size());
-            count = count - 10;
         }
     }
 }

@@ -175,7 +175,6 @@ public class SavingMemberActivity extends AppCompatActivity implements View.OnCl
                             memlist(count1);
 
                         } else {
-                            count1 = count1 - 10;
                             clearLoadingRow();
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
                         }
