@@ -39,7 +39,6 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
     public static TextView tvd_acno,tvd_memno,tvd_memname,tv_actype,tv_totamt;
     private String userId = "";
     private String deviceId = "";
-    float totamt=0;
     private SessionManager sessionManager;
     private MemberDetDAO memberDetDAO;
     private ArrayList<MemberDetDAO> memberDetDAOs;
@@ -110,9 +109,7 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
             // When offline, no request is made, and the list and total label keep their initial
             // state.
             if(CheckConnection.haveNetworkConnection(getApplicationContext())){
-                // Clears the running total and the list before fetching so a new load never adds
-                // onto earlier rows.
-                totamt=0;
+                // Clears the list before fetching so a new load never adds onto earlier rows.
                 memberDetDAOs.clear();
                 memberDetAdapter.notifyDataSetChanged();
                 viewtran();
@@ -166,7 +163,7 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
                         JSONArray datearray = response.getJSONArray("date");
                         // An empty array leaves the total label as it was and only shows a toast.
                         if (datearray.length() > 0) {
-                            BigDecimal total = new BigDecimal(Float.toString(totamt));
+                            BigDecimal total = BigDecimal.ZERO;
                             for (int i = 0; i < datearray.length(); i++) {
                                 memberDetDAO = new MemberDetDAO();
                                 JSONObject jsonObject1 = datearray.getJSONObject(i);
@@ -196,7 +193,6 @@ public class LoanMemAccCollectionActivity extends AppCompatActivity {
                                 // and "49.50" display as "₹ 200.00".
                                 total=total.add(new BigDecimal(damount.trim()));
                             }
-                            totamt=total.floatValue();
                             memberDetAdapter.notifyDataSetChanged();
                              tv_totamt.setText("\u20b9 "+total.toPlainString());
 
