@@ -215,20 +215,6 @@ public class AcOpenTypeActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 Toast.makeText(AcOpenTypeActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(AcOpenTypeActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(AcOpenTypeActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
         });
     }
 

@@ -288,24 +288,6 @@ public class AllAcReportActivity extends AppCompatActivity {
                 Toast.makeText(AllAcReportActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
 
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, t, errorResponse);
-
-                progressDialog.dismiss();
-                Log.e("error..is", ".." + errorResponse);
-                Toast.makeText(AllAcReportActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray errorResponse) {
-                super.onFailure(statusCode, headers, t, errorResponse);
-
-                progressDialog.dismiss();
-                Log.e("error..is", ".." + errorResponse);
-                Toast.makeText(AllAcReportActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
         });
     }
 

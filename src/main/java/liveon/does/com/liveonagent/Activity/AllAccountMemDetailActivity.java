@@ -696,13 +696,6 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
 
                             }
-
-                            @Override
-                            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                                super.onFailure(statusCode, headers, t, res);
-                                progressDialog.dismiss();
-                                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-                            }
                         });
 
                     }
@@ -796,13 +789,6 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                 super.onFailure(statusCode, headers, res, t);
                                 progressDialog.dismiss();
                                 Log.e("error..is", ".." + res.toString());
-                                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-                            }
-
-                            @Override
-                            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                                super.onFailure(statusCode, headers, t, res);
-                                progressDialog.dismiss();
                                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                             }
                         });
@@ -899,13 +885,6 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
 
                             }
-
-                            @Override
-                            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                                super.onFailure(statusCode, headers, t, res);
-                                progressDialog.dismiss();
-                                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-                            }
                         });
 
                     }
@@ -998,13 +977,6 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                 super.onFailure(statusCode, headers, res, t);
                                 progressDialog.dismiss();
                                 Log.e("error..is", ".." + res.toString());
-                                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-                            }
-
-                            @Override
-                            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                                super.onFailure(statusCode, headers, t, res);
-                                progressDialog.dismiss();
                                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                             }
                         });
@@ -1101,13 +1073,6 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
 
-                            }
-
-                            @Override
-                            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                                super.onFailure(statusCode, headers, t, res);
-                                progressDialog.dismiss();
-                                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -1216,13 +1181,6 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                             }
 
-                            @Override
-                            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                                super.onFailure(statusCode, headers, t, res);
-                                progressDialog.dismiss();
-                                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-                            }
-
                         });
                     }
 
@@ -1295,13 +1253,6 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
                 Log.e("error..is..", ".." + res.toString());
-                Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                super.onFailure(statusCode, headers, t, res);
-                progressDialog.dismiss();
                 Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
 
@@ -1432,13 +1383,6 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                         Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
 
                     }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                        super.onFailure(statusCode, headers, t, res);
-                        progressDialog.dismiss();
-                        Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-                    }
                 });
 
             }
@@ -1497,13 +1441,6 @@ public class AllAccountMemDetailActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         Log.e("error..is", ".." + res.toString());
 
-                        Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                        super.onFailure(statusCode, headers, t, res);
-                        progressDialog.dismiss();
                         Toast.makeText(AllAccountMemDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
                     }
                 });

@@ -374,22 +374,6 @@ public class AllTrnMemAccDetailActivity extends AppCompatActivity implements  Vi
                 Log.e("error..is", ".." + responseString);
                 Toast.makeText(AllTrnMemAccDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(AllTrnMemAccDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(AllTrnMemAccDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
         });
     }
 

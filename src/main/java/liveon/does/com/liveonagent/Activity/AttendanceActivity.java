@@ -197,20 +197,6 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                 progressDialog.dismiss();
                 Toast.makeText(AttendanceActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, t, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(AttendanceActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray errorResponse) {
-                super.onFailure(statusCode, headers, t, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(AttendanceActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
         });
     }
 

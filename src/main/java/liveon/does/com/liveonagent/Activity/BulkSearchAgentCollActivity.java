@@ -503,13 +503,6 @@ public class BulkSearchAgentCollActivity extends AppCompatActivity implements Vi
                 Log.e("error...", "..." + errorResponse.toString());
                 Toast.makeText(BulkSearchAgentCollActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
-
-            @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progress.dismiss();
-                Toast.makeText(BulkSearchAgentCollActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
         });
     }
 

@@ -373,13 +373,6 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                 progressDialog.dismiss();
                 Toast.makeText(CollectionHistory.this, "Error occured", Toast.LENGTH_LONG).show();
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(CollectionHistory.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
         });
 
     }
@@ -535,20 +528,6 @@ public class CollectionHistory extends AppCompatActivity implements View.OnClick
                 super.onFailure(statusCode, headers, responseString, throwable);
                 progressDialog.dismiss();
                 Log.e("Collection..", "Error.." + responseString);
-                Toast.makeText(CollectionHistory.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(CollectionHistory.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progressDialog.dismiss();
                 Toast.makeText(CollectionHistory.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });

@@ -445,19 +445,10 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, t, errorResponse);
-                // Covers transport errors and error statuses whose body is a JSON object.
-                progressDialog.dismiss();
-                Log.e("error..is..", ".." + errorResponse);
-                Toast.makeText(CustomerDetailActivity.this, "Error occured",Toast.LENGTH_LONG).show();
-            }
-
-            @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
-                // Covers replies that are not a JSON object. res may be null,
-                // which the log line prints as "null".
+                // Covers every failure, as Server.post hands transport errors and JSON error replies
+                // on here too. res may be null, which the log line prints as "null".
                 progressDialog.dismiss();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(CustomerDetailActivity.this, "Error occured",Toast.LENGTH_LONG).show();

@@ -207,13 +207,6 @@ public class DactivateActivity extends AppCompatActivity implements View.OnClick
                 Toast.makeText(DactivateActivity.this, "Error occured", Toast.LENGTH_LONG).show();
 
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(DactivateActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
         });
 
 

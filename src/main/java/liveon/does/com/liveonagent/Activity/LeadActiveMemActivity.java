@@ -441,14 +441,6 @@ public class LeadActiveMemActivity extends AppCompatActivity {
 
             }
 
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-
-                progressDialog.dismiss();
-                Toast.makeText(LeadActiveMemActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
 
         });
 
@@ -714,15 +706,6 @@ public class LeadActiveMemActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 removeLoadingFooter();
                 Log.e("error..is..",".."+responseString);
-                Toast.makeText(LeadActiveMemActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-
-                progressDialog.dismiss();
-                removeLoadingFooter();
                 Toast.makeText(LeadActiveMemActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });

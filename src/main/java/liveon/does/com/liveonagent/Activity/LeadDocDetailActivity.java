@@ -554,15 +554,6 @@ public class LeadDocDetailActivity extends AppCompatActivity implements View.OnC
 
 
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, t, errorResponse);
-                progressDialog.dismiss();
-
-                Log.e("error..is..", ".." + errorResponse);
-                Toast.makeText(LeadDocDetailActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
         });
 
     }

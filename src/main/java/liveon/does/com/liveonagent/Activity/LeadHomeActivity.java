@@ -198,18 +198,6 @@ public class LeadHomeActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 Toast.makeText(LeadHomeActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(LeadHomeActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(LeadHomeActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
         });
     }
 

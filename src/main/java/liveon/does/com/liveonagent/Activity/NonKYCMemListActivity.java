@@ -559,15 +559,6 @@ public class NonKYCMemListActivity extends AppCompatActivity implements View.OnC
 
                 Toast.makeText(NonKYCMemListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progressDialog.dismiss();
-                stopLoadMore();
-
-                Toast.makeText(NonKYCMemListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
         });
     }
 

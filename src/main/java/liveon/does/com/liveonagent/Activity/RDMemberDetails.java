@@ -244,14 +244,6 @@ public class RDMemberDetails extends AppCompatActivity {
                 Toast.makeText(RDMemberDetails.this, "Error occured", Toast.LENGTH_LONG).show();
 
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progressDialog.dismiss();
-                Log.e("error..is", ".." + errorResponse);
-                Toast.makeText(RDMemberDetails.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
         });
 
 

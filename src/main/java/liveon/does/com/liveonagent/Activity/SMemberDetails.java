@@ -256,14 +256,6 @@ public class SMemberDetails extends AppCompatActivity {
                 Log.e("error..is", ".." + responseString);
                 Toast.makeText(SMemberDetails.this, "Error occured",Toast.LENGTH_LONG).show();
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                progressDialog.dismiss();
-                Log.e("error..is", ".." + errorResponse);
-                Toast.makeText(SMemberDetails.this, "Error occured",Toast.LENGTH_LONG).show();
-            }
         });
     }
 }

@@ -296,17 +296,10 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, t, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(SavingAcFromActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
             public void onStart() {
                 super.onStart();
-                // Shown on request start. Every success, error and failure path in this handler
-                // dismisses it.
+                // Shown on request start. Every success, error and failure path below dismisses
+                // it.
                 if (progressDialog != null && !progressDialog.isShowing()) {
                     progressDialog.show();
                 }
@@ -447,13 +440,6 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, t, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(SavingAcFromActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
             public void onStart() {
                 super.onStart();
                 if (progressDialog != null && !progressDialog.isShowing()) {
@@ -586,13 +572,6 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, t, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(SavingAcFromActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
             public void onStart() {
                 super.onStart();
                 if (progressDialog != null && !progressDialog.isShowing()) {
@@ -712,13 +691,6 @@ public class SavingAcFromActivity extends AppCompatActivity implements View.OnCl
         params.put("database", HomeActivity.Database_Name);
         Log.e("detail_para", params.toString());
         Server.post(Service_Url, params, new JsonHttpResponseHandler() {
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, t, errorResponse);
-                progressDialog.dismiss();
-                Toast.makeText(SavingAcFromActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
 
             @Override
             public void onStart() {

@@ -597,15 +597,6 @@ public class SavingMemberActivity extends AppCompatActivity implements View.OnCl
                 Log.e("error..is",".."+res);
                 Toast.makeText(SavingMemberActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                super.onFailure(statusCode, headers, t, res);
-                progressDialog.dismiss();
-                clearLoadingRow();
-                Log.e("error..is",".."+res);
-                Toast.makeText(SavingMemberActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
         });
 
     }

@@ -124,13 +124,6 @@ public class RemarkListAdapter extends RecyclerView.Adapter<RemarkListAdapter.My
                         progressDialog.dismiss();
                         Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                     }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        super.onFailure(statusCode, headers, throwable, errorResponse);
-                        progressDialog.dismiss();
-                        Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
-                    }
                 });
             }
         });

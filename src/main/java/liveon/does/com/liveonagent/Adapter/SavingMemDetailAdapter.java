@@ -282,13 +282,6 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
                     }
 
                     @Override
-                    public void onFailure(int statusCode, Header[] header, Throwable t, JSONObject res) {
-                        super.onFailure(statusCode, header, t, res);
-                        progressDialog.dismiss();
-                        Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
-                    }
-
-                    @Override
                     public void onFailure(int statusCode, Header[] header, String res, Throwable t) {
                         super.onFailure(statusCode, header, res, t);
                         progressDialog.dismiss();
@@ -404,13 +397,6 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
                         Log.e("error..is", ".." + res);
                         Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                     }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] header, Throwable t, JSONObject res) {
-                        super.onFailure(statusCode, header, t, res);
-                        progressDialog.dismiss();
-                        Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
-                    }
                 });
             }
 
@@ -503,13 +489,6 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
                     @Override
                     public void onFailure(int statusCode, Header[] header, String res, Throwable t) {
                         super.onFailure(statusCode, header, res, t);
-                        progressDialog.dismiss();
-                        Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] header, Throwable t, JSONObject res) {
-                        super.onFailure(statusCode, header, t, res);
                         progressDialog.dismiss();
                         Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                     }
@@ -607,13 +586,6 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
                         Log.e("error..is..", ".." + res);
                         Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
                     }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] header, Throwable t, JSONObject res) {
-                        super.onFailure(statusCode, header, t, res);
-                        progressDialog.dismiss();
-                        Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
-                    }
                 });
             }
         });
@@ -672,13 +644,6 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
                 super.onFailure(statusCode, header, res, t);
                 progressDialog.dismiss();
                 Log.e("error..is..", ".." + res);
-                Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] header, Throwable t, JSONObject res) {
-                super.onFailure(statusCode, header, t, res);
-                progressDialog.dismiss();
                 Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
             }
         });

@@ -52,10 +52,10 @@ public class Server {
     }
 
     /**
-     * Hands each reply on to the screen's handler. A request that gets no reply at all (a timeout,
-     * no route to the server) reaches the handler's onFailure for a reply that isn't JSON, with an
-     * empty text: every screen's handler has that one, and it closes the screen's progress
-     * dialog. The library itself calls the JSONObject one, which most screens don't have.
+     * Hands each reply on to the screen's handler, and every failure to its onFailure for a text
+     * reply: every screen's handler has that one, and it closes the screen's progress dialog. The
+     * library calls the JSONObject one for a request with no reply at all (a timeout, no route to
+     * the server), with null, and the JSON ones for an error reply in JSON.
      */
     public static void post(String url, RequestParams params, final JsonHttpResponseHandler handler) {
         client.post(url, params, new JsonHttpResponseHandler() {
@@ -81,16 +81,12 @@ public class Server {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                if (errorResponse == null) {
-                    handler.onFailure(statusCode, headers, "", throwable);
-                } else {
-                    handler.onFailure(statusCode, headers, throwable, errorResponse);
-                }
+                handler.onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                handler.onFailure(statusCode, headers, throwable, errorResponse);
+                handler.onFailure(statusCode, headers, errorResponse.toString(), throwable);
             }
 
             @Override
@@ -159,13 +155,6 @@ public class Server {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                progressDialog.dismiss();
-                Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
                 progressDialog.dismiss();
                 Toast.makeText(context, "Error occured", Toast.LENGTH_LONG).show();
             }
