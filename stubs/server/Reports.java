@@ -42,11 +42,13 @@ class Reports {
         s.actions.put("angentwisecollection", p -> reply("success", "Collections", "data", s.rows("SELECT d.accountid acno,"
                         + " CAST(d.damount AS VARCHAR) damount, a.actype, m.membername, m.sname, m.hmembername, m.hsname FROM deposit d"
                         + " JOIN account a ON a.accountid = d.accountid JOIN member m ON m.memberid = d.memberid WHERE CAST(d.empid AS VARCHAR) = ?"
-                        + " AND CAST(d.trndate AS DATE) = CAST(? AS DATE) ORDER BY d.depositid LIMIT 15 OFFSET ?",
-                p.get("sysloginid"), day(p.get("fromdate")), Integer.parseInt(p.getOrDefault("from", "0")))));
+                        + " AND CAST(d.trndate AS DATE) = CAST(? AS DATE) AND (? = '' OR CAST(a.acctypeid AS VARCHAR) = ?) ORDER BY d.depositid LIMIT 15 OFFSET ?",
+                p.get("sysloginid"), day(p.get("fromdate")), p.getOrDefault("acctypeid", ""), p.getOrDefault("acctypeid", ""),
+                Integer.parseInt(p.getOrDefault("from", "0")))));
         s.actions.put("agentwisecollprint", p -> reply("success", "Collections", "data", s.rows("SELECT d.accountid acno, CAST(d.damount AS VARCHAR) damount,"
                 + " a.actype FROM deposit d JOIN account a ON a.accountid = d.accountid WHERE CAST(d.empid AS VARCHAR) = ?"
-                + " AND CAST(d.trndate AS DATE) = CAST(? AS DATE) ORDER BY d.depositid", p.get("sysloginid"), day(p.get("fromdate")))));
+                + " AND CAST(d.trndate AS DATE) = CAST(? AS DATE) AND (? = '' OR CAST(a.acctypeid AS VARCHAR) = ?) ORDER BY d.depositid",
+                p.get("sysloginid"), day(p.get("fromdate")), p.getOrDefault("acctypeid", ""), p.getOrDefault("acctypeid", ""))));
         s.actions.put("collectionlistagentwise", p -> reply("success", "Accounts", "data", s.rows("SELECT m.membername || ' ' || m.sname membername,"
                 + " CAST(m.memberid AS VARCHAR) memberid, a.accountid acname, CAST(a.typedid AS VARCHAR) accountkey," + KIND
                 + " FROM account a JOIN member m ON m.memberid = a.memberid JOIN acctype t ON t.acctypeid = a.acctypeid"

@@ -1,7 +1,9 @@
 package liveon.does.com.liveonagent;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import liveon.does.com.liveonagent.Activity.AgentCollPrintActivity;
@@ -23,6 +26,7 @@ import liveon.does.com.liveonagent.Activity.CollectionHistory;
 import liveon.does.com.liveonagent.Activity.DailyReadingActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ReportTest extends StubTest {
@@ -101,15 +105,37 @@ public class ReportTest extends StubTest {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 4);
         assertTrue(text(row(rv, 0), R.id.tv_accno).startsWith("SB1001"));
         Printer printer = connectPrinter(a);
+        print(a, printer, 1);
+        String receipt = printer.text();
+        assertTrue(receipt, receipt.contains("SB1001") && receipt.contains("LD5001") && receipt.contains("200.00"));
+        // a picked account type narrows the list and the receipt to that type
+        pick(a, R.id.ac_spinner, "Saving");
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && text(row(rv, 0), R.id.tv_accno).startsWith("SB1001"));
+        print(a, printer, 2);
+        String saving = printer.text().substring(receipt.length());
+        assertTrue(saving, saving.contains("Agent : Saving A/c") && saving.contains("SB1001") && !saving.contains("LD5001") && saving.contains("100.00"));
+        // a day with no collections prints no receipt, not the last day's rows
+        click(a, R.id.tv_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -10);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen(a, R.id.tv_date).equals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())));
+        String printed = printer.text();
+        print(a, printer, 3);
+        assertFalse(printer.text().substring(printed.length()).contains("Total Amount"));
+    }
+
+    /** Opens the print pop-up, presses Print once its rows are in, and waits for the print to end. */
+    private void print(AgentCollPrintActivity a, Printer printer, int prints) throws Exception {
         int shown = ShadowDialog.getShownDialogs().size();
         click(a, R.id.img_print);
         // the day's rows come with the print dialog: print once its loading is over
         waitFor(() -> ShadowDialog.getShownDialogs().stream().skip(shown).anyMatch(d -> d instanceof ProgressDialog)
                 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         dialog(R.id.mPrint).findViewById(R.id.mPrint).performClick();
-        waitFor(() -> printer.text().contains("Total Amount"));
-        String receipt = printer.text();
-        assertTrue(receipt, receipt.contains("SB1001") && receipt.contains("LD5001") && receipt.contains("200.00"));
+        waitFor(() -> printer.flushes == prints);
     }
 
     /** Picks, in a form's pop-up list, the row whose text starts with the given text. */

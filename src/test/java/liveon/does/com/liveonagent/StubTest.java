@@ -198,6 +198,13 @@ public abstract class StubTest {
     /** Collects what the app writes to the printer's socket. */
     static class Printer extends PipedOutputStream {
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        /** Each print ends with a flush, even one that writes no receipt. */
+        volatile int flushes;
+
+        @Override
+        public synchronized void flush() {
+            flushes++;
+        }
 
         @Override
         public synchronized void write(byte[] b, int off, int len) {

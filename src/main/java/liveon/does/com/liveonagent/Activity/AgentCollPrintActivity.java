@@ -415,7 +415,8 @@ public class AgentCollPrintActivity extends AppCompatActivity implements View.On
 
     /**
      * Stores the chosen id and name, resets paging and reloads the list from offset 0, then closes
-     * the popup. agentId is not sent with any request. It only affects the printed agent label.
+     * the popup. agentId is sent as "acctypeid" with the list and print requests, and it also
+     * decides the printed agent label.
      */
     public void onMemberPopupClick(String id, String name) {
 
@@ -471,6 +472,7 @@ public class AgentCollPrintActivity extends AppCompatActivity implements View.On
         para.put("sysloginid", user_id);
         para.put("from", String.valueOf(count));
         para.put("fromdate", changeDate);
+        para.put("acctypeid", agentId);
         para.put("database", HomeActivity.Database_Name);
         Log.e("para", para.toString());
 
@@ -620,7 +622,7 @@ public class AgentCollPrintActivity extends AppCompatActivity implements View.On
     /**
      * Fetches the whole day's collection, with no "from" offset, into out_array and totalAmount,
      * and opens the print popup at once. The Print button uses whatever those fields hold when it
-     * is pressed. That can be the previous fetch if the reply has not arrived yet.
+     * is pressed: nothing is printed until this fetch's rows have arrived.
      */
     private void printData() {
 
@@ -638,8 +640,10 @@ public class AgentCollPrintActivity extends AppCompatActivity implements View.On
         para.put("deviceid", deviceId);
         para.put("sysloginid", user_id);
         para.put("fromdate", changeDate);
+        para.put("acctypeid", agentId);
         para.put("database", HomeActivity.Database_Name);
         Log.e("para", para.toString());
+        out_array = new JSONArray();
 
         Server.post(Service_Url, para, new JsonHttpResponseHandler() {
             @Override

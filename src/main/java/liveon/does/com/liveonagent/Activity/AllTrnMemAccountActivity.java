@@ -370,10 +370,11 @@ public class AllTrnMemAccountActivity extends AppCompatActivity implements Runna
                                         d2 = sdf.parse(jsonObjectone.getJSONObject("detail").getString("trndate"));
                                         d1 = sdf.parse(formattedDate);
                                     } catch (ParseException e) {
+                                        d2 = null;
                                         e.printStackTrace();
                                     }
 
-                                    if (d2.equals(d1)) {
+                                    if (d2 != null && d2.equals(d1)) {
                                         acc_No.setTextColor(Color.parseColor("#43A047"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);

@@ -424,6 +424,7 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                                     depositDate = sdf.parse(jsonObject.getJSONObject("detail").getString("trndate"));
                                     todayDate = sdf.parse(formattedDate);
                                 } catch (ParseException e) {
+                                    depositDate = null;
                                     e.printStackTrace();
                                 }
 
@@ -431,7 +432,7 @@ public class LoanMemDetailListActivity extends AppCompatActivity {
                                 // detail.trndate is read in that format, unlike acopendate, which
                                 // is parsed as yyyy-MM-dd. Only a deposit dated today turns the
                                 // account number green and shows the message and printer icons.
-                                if (depositDate.equals(todayDate)) {
+                                if (depositDate != null && depositDate.equals(todayDate)) {
                                     acc_No.setTextColor(Color.parseColor("#43A047"));
                                     img_message.setVisibility(View.VISIBLE);
                                     img_printer.setVisibility(View.VISIBLE);

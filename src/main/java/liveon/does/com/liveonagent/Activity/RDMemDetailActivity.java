@@ -413,13 +413,14 @@ public class RDMemDetailActivity extends AppCompatActivity {
                                         d2 = sdf.parse(object.getJSONObject("detail").getString("trndate"));
                                         d1 = sdf.parse(formattedDate);
                                     } catch (ParseException e) {
+                                        d2 = null;
                                         e.printStackTrace();
                                     }
 
                                     // Only a deposit dated today highlights the account number and
                                     // shows the message and print icons. Otherwise the icons keep
                                     // the visibility set in the card layout.
-                                    if (d2.equals(d1)) {
+                                    if (d2 != null && d2.equals(d1)) {
                                         acc_No.setTextColor(Color.parseColor("#43A047"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);

@@ -431,12 +431,13 @@ public class SavingMemDetailActivity extends AppCompatActivity {
                                         d2 = sdf.parse(jsonObject.getJSONObject("detail").getString("trndate"));
                                         d1 = sdf.parse(formattedDate);
                                     } catch (ParseException e) {
+                                        d2 = null;
                                         e.printStackTrace();
                                     }
                                     // A deposit dated today turns the account number green and
                                     // shows the message and print icons. Other dates leave the
                                     // icons as the layout sets them.
-                                    if (d2.equals(d1)) {
+                                    if (d2 != null && d2.equals(d1)) {
                                         acc_No.setTextColor(Color.parseColor("#43A047"));
                                         img_message.setVisibility(View.VISIBLE);
                                         img_printer.setVisibility(View.VISIBLE);

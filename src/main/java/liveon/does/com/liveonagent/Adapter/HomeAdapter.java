@@ -62,19 +62,19 @@ public class HomeAdapter extends BaseAdapter {
             System.out.println("ARRAY_IS " + Arrays.deepToString(hindiName));
             gridView = new View(mContext);
             gridView = layoutInflater.inflate(R.layout.home_grid_custom, null);
-            TextView textView = (TextView) gridView.findViewById(R.id.gridview_text);
-            TextView hindiName = (TextView) gridView.findViewById(R.id.hindiNameTv);
-            ImageView imageView = (ImageView) gridView.findViewById(R.id.gridview_image);
-
-            imageView.setImageResource(Imageid[position]);
-
-            textView.setText(string[position]);
-            hindiName.setText(this.hindiName[position]);
-
-            System.out.println("NAAAAAAAAAAA " + textView.getText().toString());
         } else {
             gridView = (View) convertView;
         }
+        TextView textView = (TextView) gridView.findViewById(R.id.gridview_text);
+        TextView hindiName = (TextView) gridView.findViewById(R.id.hindiNameTv);
+        ImageView imageView = (ImageView) gridView.findViewById(R.id.gridview_image);
+
+        imageView.setImageResource(Imageid[position]);
+
+        textView.setText(string[position]);
+        hindiName.setText(this.hindiName[position]);
+
+        System.out.println("NAAAAAAAAAAA " + textView.getText().toString());
 
         return gridView;
 

@@ -318,9 +318,8 @@ public class LoanMemDetailListAdapter extends RecyclerView.Adapter<LoanMemDetail
                             if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
                                 progressDialog.dismiss();
                                 Toast.makeText(context,"Successfully Deposited",Toast.LENGTH_LONG).show();
-                                // The account turns green right away, matching the colour binding
-                                // gives to a row deposited today.
-                                holder.acc_No.setTextColor(Color.parseColor("#43A047"));
+                                // The row in rdDetailDAOs takes the deposit, and its rebind
+                                // turns the account green and shows the message icon.
 
 
                                 // "depositdetails" is expected to start with a dd/MM/yyyy date
@@ -342,9 +341,9 @@ public class LoanMemDetailListAdapter extends RecyclerView.Adapter<LoanMemDetail
                                 // appeared.
                                 Date date = inputFormat.parse(array[0]);
                                 String formattedDate = outputFormat.format(date);
-                                holder.tv_lastDeposit.setText(formattedDate);
-                                holder.tv_lastAmount.setText(response.getString("damount"));
-                                holder.img_message.setVisibility(View.VISIBLE);
+                                rdDetailDAOs.get(position).setLast_deposit(formattedDate);
+                                rdDetailDAOs.get(position).setLast_amount(response.getString("damount"));
+                                notifyItemChanged(position);
 
                                 // After a successful deposit a second request is sent
                                 // automatically, using the reformatted date and the returned

@@ -229,10 +229,8 @@ public class RDMemListDetailAdapter extends RecyclerView.Adapter<RDMemListDetail
                             if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
                                 dialog.dismiss();
                                 Toast.makeText(context, "Successfully Deposited", Toast.LENGTH_LONG).show();
-                                // Only the holder's views are updated here, not rdDetailDAOs. A
-                                // later rebind of this position shows the values from the list
-                                // again.
-                                holder.acc_No.setTextColor(Color.parseColor("#43A047"));
+                                // The row in rdDetailDAOs takes the deposit, and its rebind
+                                // turns the account green and shows the message icon.
                                 // depositdetails is split only at its first '-'. The part before
                                 // it is read as dd/MM/yyyy and rewritten as dd-MM-yyyy, the same
                                 // form the list binds and compares. For example, "dd/MM/yyyy-rest"
@@ -241,9 +239,9 @@ public class RDMemListDetailAdapter extends RecyclerView.Adapter<RDMemListDetail
                                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
                                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                                 String sDate = sdf.format(sdf1.parse(date[0]));
-                                holder.tv_lastDeposit.setText(sDate);
-                                holder.tv_lastAmount.setText(response.getString("damount"));
-                                holder.img_message.setVisibility(View.VISIBLE);
+                                rdDetailDAOs.get(position).setLast_deposit(sDate);
+                                rdDetailDAOs.get(position).setLast_amount(response.getString("damount"));
+                                notifyItemChanged(position);
                                 // A successful deposit sends the member notification on its own,
                                 // with the reformatted date and the amount the server returned.
                                 sentNoti(sDate, response.getString("damount"), rdDetailDAOs.get(position).getAccno(), rdDetailDAOs.get(position).getMemberid());

@@ -298,10 +298,8 @@ public class RDmemberDetailAdapter extends RecyclerView.Adapter<RDmemberDetailAd
 
                                 Toast.makeText(context, "Successfully Deposited", Toast.LENGTH_LONG).show();
 
-                                // Only the holder's views change here. The RDmemberDetailDAO in
-                                // rdDetailDAOs keeps its old last deposit and amount, so a later
-                                // rebind of this position shows the list's values again.
-                                holder.acc_No.setTextColor(Color.parseColor("#43A047"));
+                                // The RDmemberDetailDAO in rdDetailDAOs takes the deposit, and
+                                // its rebind turns the account green and shows the message icon.
                                 // depositdetails is read as a date in dd/MM/yyyy followed by a
                                 // hyphen and more text. Splitting with limit 2 cuts only at the
                                 // first hyphen, and the slashed date contains none, so splitKey[0]
@@ -318,9 +316,9 @@ public class RDmemberDetailAdapter extends RecyclerView.Adapter<RDmemberDetailAd
                                 SimpleDateFormat se = new SimpleDateFormat("dd-MM-yyyy");
                                 String value = se.format(strDate);
 
-                                holder.tv_lastDeposit.setText(value);
-                                holder.tv_lastAmount.setText(response.getString("damount"));
-                                holder.img_message.setVisibility(View.VISIBLE);
+                                rdDetailDAOs.get(position).setLast_deposit(value);
+                                rdDetailDAOs.get(position).setLast_amount(response.getString("damount"));
+                                notifyItemChanged(position);
 
                                 // The date sent is the reformatted dd-MM-yyyy value. The account
                                 // and member come from the row at the bound position.

@@ -201,8 +201,8 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
             }
 
 
-            // Posts a savingcollection "add" for the row. On success it updates this card's views
-            // directly instead of reloading the list.
+            // Posts a savingcollection "add" for the row. On success it stores the deposit in the
+            // row and rebinds it instead of reloading the list.
             public void addAmount(String accno, String daccno, String memberno, String amount, String remark, String actypeid) {
                 final ProgressDialog progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage("Loading.....");
@@ -244,9 +244,8 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
                             if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
                                 progressDialog.dismiss();
                                 Toast.makeText(context, "Successfully Deposited", Toast.LENGTH_LONG).show();
-                                // Only the holder's views change here. The row in rdDetailDAOs
-                                // keeps the values it had before the deposit.
-                                holder.acc_No.setTextColor(Color.parseColor("#43A047"));
+                                // The row in rdDetailDAOs takes the deposit, and its rebind
+                                // turns the account green and shows the message icon.
 
                                 String dateTime = response.getString("depositdetails");
                                 // The limit of 2 splits at the first dash only, so a value shaped
@@ -263,10 +262,10 @@ public class SavingMemDetailAdapter extends RecyclerView.Adapter<SavingMemDetail
                                 SimpleDateFormat desired_dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                                 String date_p = desired_dateFormat.format(dt);
 
-                                holder.tv_lastDeposit.setText(date_p);
+                                rdDetailDAOs.get(position).setLast_deposit(date_p);
                                 String amount = response.getString("damount");
-                                holder.tv_lastAmount.setText(amount);
-                                holder.img_message.setVisibility(View.VISIBLE);
+                                rdDetailDAOs.get(position).setLast_amount(amount);
+                                notifyItemChanged(position);
                                 // The member is notified with the reformatted date and the amount
                                 // the server returned, not the typed one.
                                 sentNoti(date_p, amount, rdDetailDAOs.get(position).getAccno(), rdDetailDAOs.get(position).getMemberid());
